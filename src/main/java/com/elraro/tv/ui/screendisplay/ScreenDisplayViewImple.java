@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.skyworth.framework.skysdk.android.SkySystemUtil;
+import com.elraro.tv.ca.external.digital.SkySystemUtil;
 import com.skyworth.framework.skysdk.logger.SkyLogger;
 import com.elraro.tv.define.object.Programme;
 import com.elraro.tv.define.object.Source;

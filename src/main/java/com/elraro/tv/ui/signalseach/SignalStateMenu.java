@@ -65,6 +65,7 @@ public class SignalStateMenu extends FrameLayout
         sourceNameLp.gravity = Gravity.RIGHT | Gravity.TOP;
         sourceNameLp.topMargin =  UiManager.getScaledValue(30);
         sourceNameLp.rightMargin = UiManager.getScaledValue(30);
+        addView(sourceName, sourceNameLp);
 
         //添加带有效果的LinearLayout
         FrameLayout.LayoutParams signalSeachLayoutLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);

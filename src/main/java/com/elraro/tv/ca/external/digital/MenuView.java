@@ -887,11 +887,12 @@ public void setViewFlash() {
 
 /**
  * Builds the widget views for the parsed document and needs parseDocument to have set
- * menuAttribute. Each call replaces the generator, the key lists and viewList, so views from an
- * earlier call are no longer tracked.
+ * menuAttribute. Each call replaces the generator, the key lists, viewList and the views of an
+ * earlier call.
  */
 public void createView () {
     SkyTVDebug.debug(TAG, "createView start...");
+    removeAllViews();
     mKeyValueList = new ArrayList<String>();
     mWidgetNameList = new ArrayList<String>();
     

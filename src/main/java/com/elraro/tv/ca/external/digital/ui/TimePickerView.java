@@ -237,8 +237,8 @@ public class TimePickerView extends FrameLayout implements View.OnFocusChangeLis
                         {
                             int pos = minuteEditText.getSelectionStart();
                             SkyTVDebug.debug("wxf1 pos=" + pos + ":::textlen="
-                                    + hourEditText.getText().toString().length());
-                            if (hourEditText.getText().toString().length() == pos) {
+                                    + minuteEditText.getText().toString().length());
+                            if (minuteEditText.getText().toString().length() == pos) {
                                 if (secondEditText != null) {
                                     secondEditText.requestFocus();
                                 }
