@@ -892,6 +892,8 @@ public void setViewFlash() {
  */
 public void createView () {
     SkyTVDebug.debug(TAG, "createView start...");
+    // A rebuild keeps the layout params that its container gave it; the builders set their own.
+    ViewGroup.LayoutParams containerParams = getLayoutParams();
     removeAllViews();
     mKeyValueList = new ArrayList<String>();
     mWidgetNameList = new ArrayList<String>();
@@ -966,6 +968,9 @@ public void createView () {
         
         focusWidgetsSize = viewList.size();
         SkyTVDebug.debug(TAG, "createView focusWidgetsSize=" + focusWidgetsSize);
+    }
+    if (containerParams != null) {
+        setLayoutParams(containerParams);
     }
 }
 
