@@ -78,6 +78,8 @@ public class SkyDialogView extends FrameLayout {
     private static Button button(Context context, LinearLayout row) {
         Button button = new Button(context);
         button.setFocusable(true);
+        // Also in touch mode, or show() could not give the first button focus.
+        button.setFocusableInTouchMode(true);
         row.addView(button);
         return button;
     }
