@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.elraro.tv.ui.signalseach.SignalStateMenu;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +35,21 @@ public final class Screen {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         idle();
+    }
+
+    /** A SignalStateListener that writes each call it gets into heard. */
+    public static SignalStateMenu.SignalStateListener signalListener(List<String> heard) {
+        return new SignalStateMenu.SignalStateListener() {
+            public void onCountDownExit() {
+                heard.add("countDownExit");
+            }
+            public void onNoSignal(boolean isNoSignal) {
+                heard.add("noSignal " + isNoSignal);
+            }
+            public void resetTimer() {
+                heard.add("resetTimer");
+            }
+        };
     }
 
     /** The non-empty texts a viewer sees under view, in drawing order. */

@@ -3,6 +3,8 @@ package com.elraro.tv.ui.util;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import com.elraro.tv.ca.external.digital.UIViewService;
+
 /**
  * Scales sizes designed for a 1920x1080 screen to the screen in use, the way UIViewService does for
  * the CA menus: pixel sizes by the resolution divisor, text sizes by the resolution divisor times
@@ -14,20 +16,7 @@ public class UiManager {
 
     public static void initDiv() {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        switch (metrics.widthPixels) {
-        case 3840:
-            resolutionDiv = 0.5f;
-            break;
-        case 1366:
-            resolutionDiv = 1.4f;
-            break;
-        case 1280:
-            resolutionDiv = 1.5f;
-            break;
-        default:
-            resolutionDiv = 1f;
-            break;
-        }
+        resolutionDiv = UIViewService.resolutionDivFor(metrics.widthPixels);
         dipDiv = resolutionDiv * metrics.density;
     }
 

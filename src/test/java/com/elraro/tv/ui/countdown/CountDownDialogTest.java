@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 
 import com.elraro.tv.ui.R;
 import com.elraro.tv.ui.Screen;
-import com.elraro.tv.ui.signalseach.SignalStateMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,17 +27,7 @@ public class CountDownDialogTest {
         Screen screen = new Screen();
         List<String> heard = new ArrayList<>();
         CountDownDialog dialog = new CountDownDialog(screen.activity);
-        dialog.setSignalStateListener(new SignalStateMenu.SignalStateListener() {
-            public void onCountDownExit() {
-                heard.add("countDownExit");
-            }
-            public void onNoSignal(boolean isNoSignal) {
-                heard.add("noSignal " + isNoSignal);
-            }
-            public void resetTimer() {
-                heard.add("resetTimer");
-            }
-        });
+        dialog.setSignalStateListener(Screen.signalListener(heard));
         String label = screen.activity.getString(R.string.seconds_will_poweroff);
 
         dialog.showCountdownText("60");

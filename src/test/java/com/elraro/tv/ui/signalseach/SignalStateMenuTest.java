@@ -26,17 +26,7 @@ public class SignalStateMenuTest {
         Screen screen = new Screen();
         List<String> heard = new ArrayList<>();
         SignalStateMenu menu = new SignalStateMenu(screen.activity);
-        menu.setSignalStateListener(new SignalStateMenu.SignalStateListener() {
-            public void onCountDownExit() {
-                heard.add("countDownExit");
-            }
-            public void onNoSignal(boolean isNoSignal) {
-                heard.add("noSignal " + isNoSignal);
-            }
-            public void resetTimer() {
-                heard.add("resetTimer");
-            }
-        });
+        menu.setSignalStateListener(Screen.signalListener(heard));
         screen.root.addView(menu);
 
         menu.showSignalStateBgMenu();

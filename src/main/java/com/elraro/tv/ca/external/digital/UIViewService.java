@@ -33,24 +33,26 @@ public class UIViewService {
     private void setResolutionDiv() {
         int width = SkySystemUtil.getDisplayWidth(UIViewService.context);
         SkyTVDebug.debug("LXLOG", "setResolutionDiv:width=" + width);
+        resolutionDiv = resolutionDivFor(width);
+    }
+
+    /**
+     * The divisor that scales 1920 wide design sizes to a screen of this width.
+     */
+    public static float resolutionDivFor(int width) {
         // Only exact widths match, so any other width, such as 1360, uses 1. A 90 px design size
         // becomes 60 at 1280 and 180 at 3840.
         switch (width) {
         case 3840:
-            resolutionDiv = 0.5f;
-            break;
+            return 0.5f;
         case 1920:
-            resolutionDiv = 1f;
-            break;
+            return 1f;
         case 1366:
-            resolutionDiv = 1.4f;
-            break;
+            return 1.4f;
         case 1280:
-            resolutionDiv = 1.5f;
-            break;
+            return 1.5f;
         default:
-            resolutionDiv = 1f;
-            break;
+            return 1f;
         }
     }
 
