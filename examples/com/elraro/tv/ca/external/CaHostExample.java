@@ -94,7 +94,10 @@ public class CaHostExample {
         }
         show();
 
-        String keys = System.getProperty("ca.keys", "");
+        // Without ca.keys the CA main menu is walked: the parental rating form is filled in and
+        // sent, its answer closed with BACK, then the blue key asks for the CA messages.
+        String keys = System.getProperty("ca.keys", call.equals("startCASetting")
+                ? "DPAD_CENTER,1,2,3,4,DPAD_DOWN,DPAD_RIGHT,DPAD_DOWN,DPAD_CENTER,BACK,PROG_BLUE" : "");
         for (String key : keys.split(",")) {
             if (key.trim().isEmpty()) {
                 continue;
