@@ -75,20 +75,21 @@ class CaTestHost {
     void deliver(String... namesAndContents) {
         try {
             folder = Files.createTempDirectory("skmenu").toFile();
-            for (int i = 0; i < namesAndContents.length; i += 2) {
-                Files.write(new File(folder, "CAMainMenu." + namesAndContents[i]).toPath(),
-                        namesAndContents[i + 1].getBytes(StandardCharsets.UTF_8));
-            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < namesAndContents.length; i += 2) {
+            store("CAMainMenu." + namesAndContents[i], namesAndContents[i + 1]);
         }
         System.setProperty("skmenu.dir", folder.getPath());
         SkMenuManager.getSkMenuManager().enterCAMainMenu();
         idle();
     }
 
-    /** Stores one more message of the middleware stand-in, by its full file name (e.g.
-     * "Confirm-010500-save.xml"), in the folder of the last deliver(). */
+    /**
+     * Stores one more message of the middleware stand-in, by its full file name (e.g.
+     * "Confirm-010500-save.xml"), in the folder of the last deliver().
+     */
     void store(String fileName, String contents) {
         try {
             Files.write(new File(folder, fileName).toPath(), contents.getBytes(StandardCharsets.UTF_8));
