@@ -125,6 +125,13 @@ class CaTestHost {
         press(keyCode);
     }
 
+    /** What reached the middleware while these keys were pressed. */
+    List<String> sent(int... keyCodes) {
+        middleware();
+        press(keyCodes);
+        return middleware();
+    }
+
     /** The ids of the menus in the container, bottom first. */
     List<String> menus() {
         List<String> ids = new ArrayList<>();
@@ -211,6 +218,11 @@ class CaTestHost {
             }
         }
         return fields;
+    }
+
+    /** A visible tip, named and showing name, bound to key. */
+    static String tip(String name, String key) {
+        return widget("Tip", name, name, "enable", "false", "visibility", "visible", "KeyValue", key);
     }
 
     /** A widget: its type, name and text, enabled unless more says, then more tags as name, value pairs. */

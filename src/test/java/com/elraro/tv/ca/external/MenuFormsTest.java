@@ -4,6 +4,7 @@ import static android.view.KeyEvent.*;
 import static com.elraro.tv.ca.external.CaTestHost.doc;
 import static com.elraro.tv.ca.external.CaTestHost.menu;
 import static com.elraro.tv.ca.external.CaTestHost.texts;
+import static com.elraro.tv.ca.external.CaTestHost.tip;
 import static com.elraro.tv.ca.external.CaTestHost.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,16 +53,6 @@ public class MenuFormsTest {
                 "Cmd", "");
     }
 
-    private static String tip(String name, String key) {
-        return widget("Tip", name, name, "enable", "false", "visibility", "visible", "KeyValue", key);
-    }
-
-    private List<String> sent(int... keys) {
-        host.middleware();
-        host.press(keys);
-        return host.middleware();
-    }
-
     private String focused() {
         View focus = host.activity.getWindow().getDecorView().findFocus();
         return focus == null ? null : String.join(",", texts(focus));
@@ -75,12 +66,12 @@ public class MenuFormsTest {
         host.store("Confirm-010500-save.xml", doc(menu("010501", "010500", "Window"),
                 widget("Title", "title", "Saved", "enable", "false")));
 
-        assertEquals("[]", sent(KEYCODE_1, KEYCODE_2, KEYCODE_3, KEYCODE_4, KEYCODE_5, KEYCODE_DPAD_DOWN,
+        assertEquals("[]", host.sent(KEYCODE_1, KEYCODE_2, KEYCODE_3, KEYCODE_4, KEYCODE_5, KEYCODE_DPAD_DOWN,
                 KEYCODE_DPAD_DOWN, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN)
                 .toString());
         assertEquals("Save", focused());
         assertEquals("[confirm menu=010500 ctrl=save pin=1234 start=0800 level=2 list=1,"
-                + " request Confirm-010500-save (1 stored)]", sent(KEYCODE_DPAD_CENTER).toString());
+                + " request Confirm-010500-save (1 stored)]", host.sent(KEYCODE_DPAD_CENTER).toString());
         assertEquals("[010501]", host.menus().toString());
         assertTrue(texts(host.container).contains("Saved"));
     }
@@ -94,14 +85,14 @@ public class MenuFormsTest {
         host.press(KEYCODE_4, KEYCODE_2, KEYCODE_DPAD_DOWN);
 
         assertEquals("[confirm menu=010500 ctrl=ok pin=42, request Confirm-010500-ok (0 stored)]",
-                sent(KEYCODE_DPAD_CENTER).toString());
+                host.sent(KEYCODE_DPAD_CENTER).toString());
         host.press(KEYCODE_DPAD_RIGHT);
         assertEquals("[confirm menu=010500 ctrl=cancel_cmd, request Confirm-010500-cancel_cmd (0 stored)]",
-                sent(KEYCODE_DPAD_CENTER).toString());
+                host.sent(KEYCODE_DPAD_CENTER).toString());
         host.press(KEYCODE_DPAD_DOWN);
         assertEquals("More", focused());
         assertEquals("[confirm menu=010500 ctrl=more_cmd, request Confirm-010500-more_cmd (0 stored)]",
-                sent(KEYCODE_DPAD_CENTER).toString());
+                host.sent(KEYCODE_DPAD_CENTER).toString());
     }
 
     @Test
@@ -110,7 +101,7 @@ public class MenuFormsTest {
 
         assertEquals("[confirm menu=010500 ctrl=level level=2, request Confirm-010500-level (0 stored),"
                 + " confirm menu=010500 ctrl=level level=1, request Confirm-010500-level (0 stored)]",
-                sent(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_LEFT).toString());
+                host.sent(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_LEFT).toString());
         assertTrue(texts(host.container).contains("mid"));
     }
 
@@ -123,9 +114,9 @@ public class MenuFormsTest {
         host.press(KEYCODE_DPAD_DOWN);
 
         assertEquals("[confirm menu=010500 ctrl=prev list=1, request Confirm-010500-prev (0 stored)]",
-                sent(KEYCODE_DPAD_LEFT).toString());
+                host.sent(KEYCODE_DPAD_LEFT).toString());
         assertEquals("[confirm menu=010500 ctrl=next list=1, request Confirm-010500-next (1 stored)]",
-                sent(KEYCODE_DPAD_RIGHT).toString());
+                host.sent(KEYCODE_DPAD_RIGHT).toString());
         assertTrue(texts(host.container).containsAll(List.of("r3", "r4")));
     }
 

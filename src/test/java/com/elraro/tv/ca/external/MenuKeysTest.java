@@ -4,6 +4,7 @@ import static android.view.KeyEvent.*;
 import static com.elraro.tv.ca.external.CaTestHost.doc;
 import static com.elraro.tv.ca.external.CaTestHost.menu;
 import static com.elraro.tv.ca.external.CaTestHost.texts;
+import static com.elraro.tv.ca.external.CaTestHost.tip;
 import static com.elraro.tv.ca.external.CaTestHost.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.elraro.tv.framework.digital.ca.SkyTvCaActionDefine.DTVDigitalActionType;
 
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,21 +35,11 @@ public class MenuKeysTest {
         return doc(menu(id, parent, "Window"), widget("Title", "title", "Menu " + id, "enable", "false"));
     }
 
-    private static String tip(String name, String key) {
-        return widget("Tip", name, name, "enable", "false", "visibility", "visible", "KeyValue", key);
-    }
-
-    private List<String> sent(int... keys) {
-        host.middleware();
-        host.press(keys);
-        return host.middleware();
-    }
-
     @Test
     public void backOnATopMenuSendsBackRemovesItAndTellsTheHost() {
         host.deliver("1.xml", plain("010500", "NULL"));
 
-        assertEquals("[back menu=010500 parent=NULL, request Back-010500 (0 stored)]", sent(KEYCODE_BACK).toString());
+        assertEquals("[back menu=010500 parent=NULL, request Back-010500 (0 stored)]", host.sent(KEYCODE_BACK).toString());
         assertEquals("[]", host.menus().toString());
         assertEquals("[DTV_ON_SHOW_FOCUSUI_STATUS true, DTV_ON_SHOW_DIALOG_LIKE, DVBC_ON_BACK_PREMENU]",
                 host.actions.toString());
@@ -61,7 +51,7 @@ public class MenuKeysTest {
         host.store("Back-010501.xml", plain("010500", "NULL"));
         host.actions.clear();
 
-        assertEquals("[back menu=010501 parent=010500, request Back-010501 (1 stored)]", sent(KEYCODE_BACK).toString());
+        assertEquals("[back menu=010501 parent=010500, request Back-010501 (1 stored)]", host.sent(KEYCODE_BACK).toString());
         assertEquals("[010500]", host.menus().toString());
         assertTrue(texts(host.container).contains("Menu 010500"));
         assertFalse(host.actions.contains("DVBC_ON_BACK_PREMENU"));
@@ -75,7 +65,7 @@ public class MenuKeysTest {
         host.idle();
         assertEquals("[010104]", host.menus().toString());
 
-        assertEquals("[exit menu=010104, request Exit-010104 (0 stored)]", sent(KEYCODE_BACK).toString());
+        assertEquals("[exit menu=010104, request Exit-010104 (0 stored)]", host.sent(KEYCODE_BACK).toString());
         assertEquals("[]", host.menus().toString());
     }
 
@@ -83,11 +73,11 @@ public class MenuKeysTest {
     public void homeAndMenuExitButMenus0004IgnoreThemAnd000400AlsoBack() {
         host.deliver("1.xml", plain("000400", "NULL"), "2.xml", plain("010500", "NULL"));
 
-        assertEquals("[exit menu=010500, request Exit-010500 (0 stored)]", sent(KEYCODE_MENU).toString());
+        assertEquals("[exit menu=010500, request Exit-010500 (0 stored)]", host.sent(KEYCODE_MENU).toString());
         assertEquals("[000400]", host.menus().toString());
         assertTrue(host.menu("000400").hasFocus());
 
-        assertEquals("[]", sent(KEYCODE_HOME, KEYCODE_MENU, KEYCODE_BACK).toString());
+        assertEquals("[]", host.sent(KEYCODE_HOME, KEYCODE_MENU, KEYCODE_BACK).toString());
         assertEquals("[000400]", host.menus().toString());
     }
 
@@ -99,32 +89,32 @@ public class MenuKeysTest {
         host.press(KEYCODE_4, KEYCODE_2);
 
         assertEquals("[confirm menu=010500 ctrl=tip_green pin=42, request Confirm-010500-tip_green (0 stored)]",
-                sent(KEYCODE_PROG_GREEN, KEYCODE_PROG_YELLOW).toString());
+                host.sent(KEYCODE_PROG_GREEN, KEYCODE_PROG_YELLOW).toString());
     }
 
     @Test
     public void digitSequencesSendTheirCommandsOnlyWhenWholeAndOnTheMenusListedForThem() {
         int[] tweakThenClean = {KEYCODE_0, KEYCODE_8, KEYCODE_5, KEYCODE_2, KEYCODE_1, KEYCODE_3};
         host.deliver("1.xml", plain("010104", "NULL"));
-        assertEquals("[]", sent(KEYCODE_0, KEYCODE_8, KEYCODE_9, KEYCODE_5, KEYCODE_2, KEYCODE_1, KEYCODE_9,
+        assertEquals("[]", host.sent(KEYCODE_0, KEYCODE_8, KEYCODE_9, KEYCODE_5, KEYCODE_2, KEYCODE_1, KEYCODE_9,
                 KEYCODE_3).toString());
         assertEquals("[request CMD-OpenTweakUI (0 stored), request CMD-CleanCAData (0 stored)]",
-                sent(tweakThenClean).toString());
+                host.sent(tweakThenClean).toString());
 
         host.deliver("1.xml", plain("030101", "NULL"));
-        assertEquals("[request CMD-OpenTweakUI (0 stored)]", sent(tweakThenClean).toString());
+        assertEquals("[request CMD-OpenTweakUI (0 stored)]", host.sent(tweakThenClean).toString());
 
         host.deliver("1.xml", plain("010500", "NULL"));
-        assertEquals("[]", sent(tweakThenClean).toString());
+        assertEquals("[]", host.sent(tweakThenClean).toString());
     }
 
     @Test
     public void twoFiveEightZeroOpensTheBackDoorMenuOnlyWhenTheMiddlewareHasOne() {
         host.deliver("1.xml", plain("010500", "NULL"));
-        assertEquals("[]", sent(KEYCODE_2, KEYCODE_5, KEYCODE_8, KEYCODE_0).toString());
+        assertEquals("[]", host.sent(KEYCODE_2, KEYCODE_5, KEYCODE_8, KEYCODE_0).toString());
 
         host.store("BackMenu-010500.xml", plain("010599", "010500"));
-        assertEquals("[request BackMenu-010500 (1 stored)]", sent(KEYCODE_2, KEYCODE_5, KEYCODE_8, KEYCODE_0).toString());
+        assertEquals("[request BackMenu-010500 (1 stored)]", host.sent(KEYCODE_2, KEYCODE_5, KEYCODE_8, KEYCODE_0).toString());
         assertEquals("[010599]", host.menus().toString());
     }
 
