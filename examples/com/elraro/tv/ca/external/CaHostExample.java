@@ -52,7 +52,6 @@ public class CaHostExample {
 
     @Test
     public void run() throws IOException {
-        if (Boolean.getBoolean("ca.log")) ShadowLog.stream = System.out;
         // A remote control drives the TV, so the window is not in touch mode.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
