@@ -115,16 +115,6 @@ class CaTestHost {
         }
     }
 
-    /** Buttons ignore a key within 300 ms (wall clock) of the last one they took. */
-    void pressAfterPause(int keyCode) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        press(keyCode);
-    }
-
     /** What reached the middleware while these keys were pressed. */
     List<String> sent(int... keyCodes) {
         middleware();
