@@ -115,4 +115,18 @@ public class MenuLifecycleTest {
         host.idleFor(60000);
         assertEquals("[090106]", host.menus().toString());
     }
+
+    @Test
+    public void aTimedParentReplacedByItsChildNoLongerExits() {
+        host.deliver("1.xml", doc(menu("090107", "NULL", "Window", "durationtime", "2000"), widget("TextView", "t", "parent")),
+                "2.xml", doc(menu("090108", "090107", "Window"), widget("TextView", "t", "child")));
+        host.middleware();
+        host.actions.clear();
+
+        host.idleFor(3000);
+
+        assertEquals("[090108]", host.menus().toString());
+        assertEquals("[]", host.middleware().toString());
+        assertEquals("[]", host.actions.toString());
+    }
 }

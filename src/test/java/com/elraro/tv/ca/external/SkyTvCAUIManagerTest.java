@@ -47,4 +47,18 @@ public class SkyTvCAUIManagerTest {
         host.idle();
         assertEquals("[010200]", host.menus().toString());
     }
+
+    @Test
+    public void aTimedMenuTakenOffByDestroyCALayoutNeverFiresItsExit() {
+        host.deliver("1.xml", CaTestHost.doc(CaTestHost.menu("090107", "NULL", "Subtitle", "durationtime", "1000",
+                "focusable", "false"), CaTestHost.widget("TextView", "t", "for one second")));
+        host.middleware();
+
+        host.ui.destroyCALayout();
+        host.idleFor(2000);
+
+        assertEquals(0, host.container.getChildCount());
+        java.util.List<String> heard = host.middleware();
+        assertTrue(heard.toString(), heard.contains("release") && !heard.contains("exit menu=090107"));
+    }
 }

@@ -1167,7 +1167,8 @@ public synchronized void updateFocus(CONTROL_DIRECTION d) {
 }
 
 /**
- * Every change to VISIBLE, each flash cycle included, moves focus again through setFocus.
+ * Every change to VISIBLE, each flash cycle included, moves focus again through setFocus. GONE is
+ * set only by MenuAdapter as it takes the view off the screen, so its timed exit and flash stop.
  */
 @Override
 public void setVisibility(int visibility) {
@@ -1175,6 +1176,9 @@ public void setVisibility(int visibility) {
 
     if (visibility == VISIBLE) {
         setFocus();
+    } else if (visibility == GONE) {
+        mMenuProperty.removeCallbacksAndMessages(null);
+        mSetViewFlashHandler.removeCallbacksAndMessages(null);
     }
 }
 
