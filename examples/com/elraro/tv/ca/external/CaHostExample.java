@@ -153,6 +153,10 @@ public class CaHostExample {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
         container.draw(canvas);
+        // The focus frame takes its new place as it draws: lay out and draw again to show it there.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        canvas.drawColor(Color.BLACK);
+        container.draw(canvas);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
