@@ -242,7 +242,7 @@ public class SignalStateMenu extends FrameLayout
 
     private boolean getFocusWhenSignalStateBgMenuShowedInner(String nosignalHint , String sourceNameStr)
     {
-    	boolean tempReturn = true ;
+    	boolean tempReturn = false ;
     	TVUIDebug.debug("switchScreenSaverHandler ShowNosignalMenu searchHint:" + nosignalHint + "  isBgMenuShowing:" + isBgMenuShowing) ;
 		if (isBgMenuShowing == true)
 		{

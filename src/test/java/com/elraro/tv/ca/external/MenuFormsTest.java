@@ -120,6 +120,41 @@ public class MenuFormsTest {
         assertTrue(texts(host.container).containsAll(List.of("r3", "r4")));
     }
 
+    @Test
+    public void aTimePickerSendsTheTimeItShowsAndTakesADigitTypedOverItsSelectedField() {
+        host.deliver("1.xml", form(
+                widget("TimerPicker", "at", "At", "HourText", "NULL", "MinuteText", "30", "SecondText", "NULL"),
+                tip("tip_red", "KEY_RED")));
+        assertEquals("[confirm menu=010500 ctrl=tip_red at=0030, request Confirm-010500-tip_red (0 stored)]",
+                host.sent(KEYCODE_PROG_RED).toString());
+
+        assertEquals("00", focused());
+        ((android.widget.EditText) host.activity.getWindow().getDecorView().findFocus()).selectAll();
+        host.press(KEYCODE_1, KEYCODE_DPAD_RIGHT);
+        ((android.widget.EditText) host.activity.getWindow().getDecorView().findFocus()).selectAll();
+        host.press(KEYCODE_4);
+        assertEquals("[confirm menu=010500 ctrl=tip_red at=0104, request Confirm-010500-tip_red (0 stored)]",
+                host.sent(KEYCODE_PROG_RED).toString());
+    }
+
+    @Test
+    public void aListViewHeaderKeepsOnlyItsOwnItems() {
+        host.deliver("1.xml", form(widget("ListView", "list", "<Item>Name</Item>", "ChineseContent",
+                "<Content><Item>r1</Item></Content>", "Cmd", "")));
+
+        assertEquals(1, java.util.Collections.frequency(texts(host.container), "r1"));
+        assertTrue(texts(host.container).contains("Name"));
+    }
+
+    @Test
+    public void aYesOrNoButtonOfASimplePopUpWindowSendsOnTheCentreKey() {
+        host.deliver("1.xml", doc(menu("010500", "NULL", "SimplePopUpWindow"),
+                widget("YesOrNoButton", "ok", "OK", "Cmd", "ON_SELECT")));
+
+        assertEquals("[confirm menu=010500 ctrl=ok, request Confirm-010500-ok (0 stored)]",
+                host.sent(KEYCODE_DPAD_CENTER).toString());
+    }
+
     /**
      * The mended fault: RIGHT in the minute field compared the caret with the hour's length, so with
      * hour 8 a caret after the minute's first digit left the field. Native graphics, for real caret moves.

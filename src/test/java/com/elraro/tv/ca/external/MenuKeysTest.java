@@ -133,4 +133,27 @@ public class MenuKeysTest {
         host.press(KEYCODE_DPAD_UP);
         assertTrue(texts(host.container).contains(b));
     }
+
+    @Test
+    public void aMailOfExactlyTwoPagesStopsAtItsSecondPage() {
+        String a = "a".repeat(500), b = "b".repeat(500);
+        host.deliver("1.xml", doc(menu("020201", "NULL", "Window"),
+                widget("Title", "title", "Mail", "enable", "false"),
+                widget("TextView", "dvt_email_info_title", "Hello", "enable", "false"),
+                widget("TextView", "dvt_email_info_content", a + b, "enable", "false")));
+
+        host.press(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN);
+        assertTrue(texts(host.container).contains(b));
+    }
+
+    @Test
+    public void aKeyOnTheDialogContentItselfLeavesTheDialogShown() {
+        host.deliver("1.xml", doc(menu("010500", "NULL", "Dialog"), widget("TextView", "t", "Note", "enable", "false"),
+                widget("EditText", "pin", "PIN", "input", "Common", "inputlength", "4")));
+        android.view.View content = (android.view.View) host.menu("010500").getLastAllViewList().get(0).getParent();
+        assertTrue(content.requestFocus());
+
+        host.press(KEYCODE_DPAD_DOWN);
+        assertEquals("[010500]", host.menus().toString());
+    }
 }

@@ -117,6 +117,32 @@ public class MenuLifecycleTest {
     }
 
     @Test
+    public void anUpdateRestartsTheDurationOfTheShownMenu() {
+        host.deliver("1.xml", doc(menu("090109", "NULL", "Subtitle", "durationtime", "2000", "focusable", "false"),
+                widget("TextView", "t", "first")));
+        host.idleFor(1500);
+        host.deliver("1.update.xml", doc(menu("090109", "NULL", "Subtitle", "durationtime", "2000", "focusable", "false"),
+                widget("TextView", "t", "second")));
+
+        host.idleFor(1000);
+        assertEquals("[090109]", host.menus().toString());
+        host.idleFor(1100);
+        assertEquals("[]", host.menus().toString());
+    }
+
+    @Test
+    public void anUpdateWithFewerButtonsKeepsFocusOnTheLastOneAndAFlashBeforeAnyDocumentDoesNothing() {
+        host.deliver("1.xml", doc(menu("090110", "NULL", "Window"), widget("CommonButton", "a", "A", "Cmd", ""),
+                widget("CommonButton", "b", "B", "Cmd", ""), widget("CommonButton", "c", "C", "Cmd", "")));
+        host.press(android.view.KeyEvent.KEYCODE_DPAD_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+
+        host.deliver("1.update.xml", doc(menu("090110", "NULL", "Window"), widget("CommonButton", "a", "Only", "Cmd", "")));
+        assertEquals("[Only]", texts(host.activity.getWindow().getDecorView().findFocus()).toString());
+
+        new MenuView(host.activity).setViewFlash();
+    }
+
+    @Test
     public void aTimedParentReplacedByItsChildNoLongerExits() {
         host.deliver("1.xml", doc(menu("090107", "NULL", "Window", "durationtime", "2000"), widget("TextView", "t", "parent")),
                 "2.xml", doc(menu("090108", "090107", "Window"), widget("TextView", "t", "child")));

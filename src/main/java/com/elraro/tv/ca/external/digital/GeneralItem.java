@@ -112,15 +112,14 @@ public class GeneralItem extends LinearLayout
                             if (myFocusFrame != null) {
                                 textView.setTextColor(Color.WHITE);
                                 imageView.setAlpha(1f);
-                                myFocusFrame.setVisibility(View.VISIBLE);
                                 myFocusFrame.post(new Runnable() {
 
                                     @Override
                                     public void run() {
-                                        // This check runs after the frame was made visible, so
-                                        // initStarPosition runs only while an ancestor still keeps
-                                        // it from being shown.
+                                        // A frame not yet shown is made visible and placed fresh;
+                                        // a shown one is moved.
                                         if (!myFocusFrame.isShown()) {
+                                            myFocusFrame.setVisibility(View.VISIBLE);
                                             myFocusFrame.initStarPosition(v, 24);
                                         } else {
                                             myFocusFrame.changeFocusPos(v, 24);

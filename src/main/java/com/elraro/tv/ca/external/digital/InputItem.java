@@ -113,16 +113,16 @@ public class InputItem extends FrameLayout{
 					if(editPreTextView!=null){
 						editPreTextView.setTextColor(Color.WHITE);
 					}
-					myFocusFrame.setVisibility(View.VISIBLE);
 					// The position is read in a later pass of the message loop, not inside the
 					// focus callback.
 					v.post(new Runnable() {
 						
 						@Override
 						public void run() {
-							// If the frame is not yet on screen, it is placed fresh; otherwise it
-							// is moved from where it already is.
+							// If the frame is not yet on screen, it is made visible and placed
+							// fresh; otherwise it is moved from where it already is.
 							if(!myFocusFrame.isShown()) {
+								myFocusFrame.setVisibility(View.VISIBLE);
 								// Coordinates are the row's position plus the field's position
 								// inside the row, so they are relative to the row's parent.
 								myFocusFrame.initStarPosition(InputItem.this.getLeft()+v.getLeft(), InputItem.this.getTop()+v.getTop()+29+editPreTopOffset, v.getWidth(), v.getHeight());

@@ -731,10 +731,9 @@ public class MenuView extends LinearLayout {
 		                }
 		                else if (WIDGET_ITEM_TAG.equals(xpp.getName())) {
 
-		                    // For a ListView one Item can go into both a header list and the
-		                    // current content row, depending on which text and content flags were
-		                    // last set. For a Spinner it goes to the Chinese or English option
-		                    // list.
+		                    // For a ListView an Item inside ChineseText or EnglishText goes to that
+		                    // header list, and one after a Content tag to the current content row.
+		                    // For a Spinner it goes to the Chinese or English option list.
 		                    String mItemIndexString = xpp.nextText();
                             if (parse_item_flag == PARSE_LISTVIEW_ITEM) {
 		                        if (parse_text_flag == PARSE_TEXT_CHINESE) {
@@ -772,6 +771,10 @@ public class MenuView extends LinearLayout {
 		                
                     break;
                 case XmlPullParser.END_TAG:
+                    // A ListView header ends here, so the content Items that follow stay out of it.
+                    if (WIDGET_CHINESE_TEXT_TAG.equals(xpp.getName()) || WIDGET_ENGLISH_TEXT_TAG.equals(xpp.getName())) {
+                        parse_text_flag = PARSE_TEXT_INVALID;
+                    }
                     break;
 
                 }
@@ -800,6 +803,8 @@ public class MenuView extends LinearLayout {
             show_time = Integer.valueOf(menuAttribute.getDurationTime());
             SkyTVDebug.debug(TAG, "show_time:" + show_time);
             countdown = show_time / 1000;
+            // An update restarts the timing, so an exit still pending from an earlier parse goes.
+            mMenuProperty.removeMessages(MSG_SHOW_TIME);
             if (countdown != -1) {
                 if (countdown > 0) {
                     mMenuProperty.sendEmptyMessageDelayed(MSG_SHOW_TIME, countdown * 1000);
@@ -967,6 +972,8 @@ public void createView () {
         }
         
         focusWidgetsSize = viewList.size();
+        // A rebuild with fewer focusable widgets moves the last tracked position onto the last one.
+        mFocusIndex = Math.min(mFocusIndex, Math.max(focusWidgetsSize - 1, 0));
         SkyTVDebug.debug(TAG, "createView focusWidgetsSize=" + focusWidgetsSize);
     }
     if (containerParams != null) {
@@ -1119,7 +1126,7 @@ public boolean getFocusFlag() {
  * mFocusIndex is not reset here, so the last tracked position is restored.
  */
 public void setFocus() {
-    if (menuAttribute.isFocusable()) {
+    if (getFocusFlag()) {
         setFocusable(true);
         requestFocus();
 
@@ -1280,14 +1287,14 @@ private void pagingMailKey(int keyCode) {
     if (getMenuTag().equals("020201")) {
         // Paging applies only to mail of at least MAIL_LENGTH characters. With 1200 characters:
         // DOWN from page 0 shows characters 500 to 999, DOWN again shows 1000 to the end because
-        // 1200 is below 1500, and a third DOWN does nothing since page 2 is not below 1200 / 500 =
-        // 2. UP from page 2 shows 500 to 999 again.
+        // 1200 is below 1500, and a third DOWN does nothing since page 2 is not below
+        // (1200 - 1) / 500 = 2. UP from page 2 shows 500 to 999 again.
         if (mMailContent.length() / MAIL_LENGTH > 0) { // too long mail
          SkyTVDebug.debug(TAG, "read long mail" + mMailContent.length());
         String showMailString = "";
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if (mMailPageNum < mMailContent.length() / MAIL_LENGTH) {
+                if (mMailPageNum < (mMailContent.length() - 1) / MAIL_LENGTH) {
                     if (mMailContent.length() < ((mMailPageNum + 2) * MAIL_LENGTH))
                         showMailString = mMailContent.substring((mMailPageNum + 1) * MAIL_LENGTH);
                     else

@@ -400,7 +400,7 @@ public class ViewGenerator {
             if(unfocus_url == null 
             		|| unfocus_url.equalsIgnoreCase("null")
             		|| focus_url == null 
-            		|| focus_url.equals("null")) {
+            		|| focus_url.equalsIgnoreCase("null")) {
         		
             } else {
             	button.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -465,10 +465,10 @@ public class ViewGenerator {
 					switch(keyCode) {
 					case KeyEvent.KEYCODE_DPAD_CENTER:
 						
-						// DPAD_CENTER is always consumed here, both down and up, so the button's
-						// own key handling never sees it. Every other key, including key-up
-						// events, goes to the parent's onKeyDown.
-						b = keyCode == KeyEvent.KEYCODE_DPAD_CENTER;
+						// DPAD_CENTER is left to the button's own key handling, which clicks it
+						// on key-up. Every other key, including key-up events, goes to the
+						// parent's onKeyDown.
+						b = false;
 						break;
 					default:
 						b = ((View)button.getParent()).onKeyDown(keyCode, event);
@@ -615,12 +615,9 @@ public class ViewGenerator {
 
             InputWidgetData inputWidgetData1 = new InputWidgetData();
             inputWidgetData1.setName(widgetAttribute.getName());
-            // The initial data concatenates the raw texts, for example "12" + "30" + "45" gives
-            // "123045", or "1230" in hour-minute mode.
-            String input1 = hourText + minuteText + secondText;
-            if(timerPicker.getMode() == TimePickerView.HOUR_MINUTE_MODE) {
-            	input1 = hourText + minuteText;
-            }
+            // The initial data is the time the picker shows, for example "123045", or "1230" in
+            // hour-minute mode; a missing or NULL part is "00" as shown.
+            String input1 = timerPicker.getTime();
             inputWidgetData1.setData(input1);
             SkyTVDebug.debug(TAG, "inputWidgetData.set init Data(input): input1 ="+input1);
             mInputWidgetDataList.set(index, inputWidgetData1);

@@ -161,7 +161,7 @@ public abstract class MenuBuilder {
             @Override
             public boolean onKeyDown(int keyCode, KeyEvent event) {
                 boolean ret = true;
-                SkyTVDebug.debug("weixf contentL...... onKeyDown::widgtID=" + getFocusedChild().getId());
+                SkyTVDebug.debug("weixf contentL...... onKeyDown::widgtID=" + (getFocusedChild() == null ? View.NO_ID : getFocusedChild().getId()));
                 //只处理上下方向键，其余按键返回false
                 if(keyCode==KeyEvent.KEYCODE_DPAD_DOWN) {
                     move(1);
@@ -207,7 +207,7 @@ public abstract class MenuBuilder {
         View curFocusItem = contentLayout.getFocusedChild();
         int maxItems = contentLayout.getChildCount();
 
-        SkyTVDebug.debug("contentLayout has " + maxItems + " child and " + curFocusItem.getId() + " get focus!");
+        SkyTVDebug.debug("contentLayout has " + maxItems + " child and " + (curFocusItem == null ? View.NO_ID : curFocusItem.getId()) + " get focus!");
 
         //同步下焦点位置
         while(contentViews.get(currentContentViewFocusPos) != contentLayout.getFocusedChild()) {
@@ -286,9 +286,12 @@ public abstract class MenuBuilder {
                 } else {
                     // Slides the window down by one. For example, when index 3 has focus, child 0
                     // is hidden, child 4 is shown and child 4 takes focus, so rows 1 to 4 are
-                    // visible.
-                    contentLayout.getChildAt(currentContentViewFocusPos - 3).setVisibility(View.GONE);
-                    contentLayout.getChildAt(++currentContentViewFocusPos).setVisibility(View.VISIBLE);
+                    // visible. A TextViewGroup row that comes in slides the window on past it.
+                    do {
+                        contentLayout.getChildAt(currentContentViewFocusPos - 3).setVisibility(View.GONE);
+                        contentLayout.getChildAt(++currentContentViewFocusPos).setVisibility(View.VISIBLE);
+                    } while (contentViews.get(currentContentViewFocusPos) instanceof TextViewGroup
+                            && currentContentViewFocusPos < maxItems - 1);
                     contentLayout.getChildAt(currentContentViewFocusPos).requestFocus();
                 }
             }

@@ -46,9 +46,9 @@ public class MenuDialogBuilder extends MenuBuilder {
      */
     protected static int normalTextSize = (int) (36 / mDipDiv);
     protected static int dialogTitleTextSize = (int) (40 / mDipDiv);
-    protected static int dialogTitleColor = Color.argb(0x00, 0x10, 0xA4, 0xF0);
-    protected static int focusTextColor = Color.argb(0x00, 0x10, 0xA4, 0xF0);
-    protected static int titleTextColor = Color.argb(0x00, 0x10, 0xA4, 0xF0);
+    protected static int dialogTitleColor = Color.argb(0xFF, 0x10, 0xA4, 0xF0);
+    protected static int focusTextColor = Color.argb(0xFF, 0x10, 0xA4, 0xF0);
+    protected static int titleTextColor = Color.argb(0xFF, 0x10, 0xA4, 0xF0);
 
     protected LinearLayout parentLayout = null;
 

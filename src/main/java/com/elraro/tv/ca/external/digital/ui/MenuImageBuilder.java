@@ -64,8 +64,8 @@ public class MenuImageBuilder extends MenuBuilder {
 
     /**
      * Used by YesOrNoButton widgets that have no focus image of their own. Posting waits until the
-     * view has been laid out, so getLeft and getTop are valid. The frame is made visible first and
-     * positioned on the next pass: it is placed fresh if it is not yet shown, and moved otherwise.
+     * view has been laid out, so getLeft and getTop are valid. On the next pass a frame not yet
+     * shown is made visible and placed fresh, and a shown one is moved.
      */
     private View.OnFocusChangeListener widgtButtonOnFocusChange = new View.OnFocusChangeListener() {
         @Override
@@ -76,12 +76,11 @@ public class MenuImageBuilder extends MenuBuilder {
                     @Override
                     public void run() {
                         if (imageFocusFrame != null) {
-                            imageFocusFrame.setVisibility(View.VISIBLE);
-
                             imageFocusFrame.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!imageFocusFrame.isShown()) {
+                                        imageFocusFrame.setVisibility(View.VISIBLE);
                                         imageFocusFrame.initStarPosition(view.getLeft(), view.getTop(), view.getWidth(), view.getHeight());
                                     } else {
                                         imageFocusFrame.changeFocusPos(view.getLeft(), view.getTop(), view.getWidth(), view.getHeight());
@@ -109,7 +108,7 @@ public class MenuImageBuilder extends MenuBuilder {
         FrameLayout backLayout = new FrameLayout(mContext);
         LinearLayout.LayoutParams backLayoutParams;
 
-        if ((width != -1) && (height != -1)) {
+        if ((width > 0) && (height > 0)) {
             backLayoutParams = new LinearLayout.LayoutParams(
                     (int) ((width * scale) + 0.5f),
                     (int) ((height * scale) + 0.5f));

@@ -206,14 +206,15 @@ public class MenuPopUpWindowBuilder extends MenuBuilder {
 		int columns = 6 - forceLine;
 
 		// Six or more full-width widgets would leave no columns, so at least one is kept.
-		if (columns == 0) {
+		if (columns <= 0) {
 			columns = 1;
 		}
 		int componentsInLine = 0;
 		// line_double is used as the number of grouped widgets per row. With forceLine 2, columns
 		// is 4, so 10 content views give ceil(10/4) = 3 per row. With 5 views and no forced lines,
 		// ceil(5/6) = 1, so each widget gets its own row.
-		int length = contentViewList.size() - tipList.size();
+		// Tips are held in tipList, not in contentViewList.
+		int length = contentViewList.size();
 		double line_count = (double) length / columns;
 		int line_double = (int) Math.ceil(line_count);
 		SkyTVDebug.debug(TAG, "columns:" + line_double + "" + "");

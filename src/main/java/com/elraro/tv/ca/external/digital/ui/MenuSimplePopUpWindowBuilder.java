@@ -265,9 +265,9 @@ public class MenuSimplePopUpWindowBuilder extends MenuBuilder
 		int compentsCountInSigleColumn = 6 - forceLine;
 		// Without this, the double division below would give infinity, and the cast would make the
 		// column count Integer.MAX_VALUE.
-		if(compentsCountInSigleColumn==0)compentsCountInSigleColumn = 1;
-		// Example: 8 entries, no tips, budget 4 gives 8/4 = 2.0, so 2 columns.
-		double v = (double)(list.size()-tipViews.size())
+		if(compentsCountInSigleColumn<=0)compentsCountInSigleColumn = 1;
+		// Example: 8 entries, budget 4 gives 8/4 = 2.0, so 2 columns. Tips are not in list.
+		double v = (double)(list.size())
 				/(double)compentsCountInSigleColumn;
 		int columns = (int)Math.ceil((v));
 		SkyTVDebug.debug(TAG, "columns:" + columns + "");

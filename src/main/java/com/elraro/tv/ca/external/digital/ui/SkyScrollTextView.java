@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -85,8 +86,8 @@ public class SkyScrollTextView extends TextView {
     public void setTextSize(float size) {
         float oldSize = getTextSize();
         // Re-measures only when the size really changes, because init recomputes every scroll
-        // bound.
-        if (size != oldSize) {
+        // bound. size is in scaled pixels and getTextSize in pixels.
+        if (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics()) != oldSize) {
             super.setTextSize(size);
             init();
         }
@@ -105,6 +106,8 @@ public class SkyScrollTextView extends TextView {
 
     public void startScroll() {
         mMethod = METHOD_NO_PARAMETER;
+        mCycleMax = 0;
+        mCycleCnt = 0;
         isStarting = true;
         mbShowOver = false;
         invalidate();
@@ -112,7 +115,7 @@ public class SkyScrollTextView extends TextView {
 
     public void updateScroll(int nCMDCount) {
         // Another command that arrives while scrolling adds one more pass instead of restarting. A
-        // count of -1 means a single pass with no cycle counting.
+        // count of -1 means a single pass without the StartTime and EndTime commands.
         synchronized(this) {
             if(!isStarting) {
                 // Resets the text to the right edge. startScroll itself does not reset step.
@@ -206,8 +209,11 @@ public class SkyScrollTextView extends TextView {
                 switch (mMethod) {
                 case METHOD_NO_PARAMETER:
                     SkyTVDebug.debug(TAG, "METHOD_NO_PARAMETER");
-                    isStarting = false;
-                    mbShowOver = true;
+                    // Each updateScroll during the pass added one more pass to mCycleMax.
+                    if (mCycleCnt++ >= mCycleMax) {
+                        isStarting = false;
+                        mbShowOver = true;
+                    }
                     break;
                 case METHOD_CYCLES:
                     SkyTVDebug.debug(TAG, "METHOD_CYCLES");

@@ -615,7 +615,7 @@ public class TimePickerView extends FrameLayout implements View.OnFocusChangeLis
             CharSequence sequence = null;
             StringBuffer dest_inster = new StringBuffer(dest.toString());
             String src_str = src.toString();
-            dest_inster.insert(dstart, src_str);
+            dest_inster.replace(dstart, dend, src_str);
 
             String dest_str = dest_inster.toString();
             SkyTVDebug.debug("HourInputFilter", "dest_str:" + dest_str + "src:" + src
@@ -659,7 +659,7 @@ public class TimePickerView extends FrameLayout implements View.OnFocusChangeLis
             CharSequence sequence = null;
             StringBuffer dest_inster = new StringBuffer(dest.toString());
             String src_str = src.toString();
-            dest_inster.insert(dstart, src_str);
+            dest_inster.replace(dstart, dend, src_str);
 
             String dest_str = dest_inster.toString();
             SkyTVDebug.debug("HourInputFilter", "dest_str:" + dest_str + "src:" + src
