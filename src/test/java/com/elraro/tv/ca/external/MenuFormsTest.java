@@ -10,7 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -129,9 +131,9 @@ public class MenuFormsTest {
                 host.sent(KEYCODE_PROG_RED).toString());
 
         assertEquals("00", focused());
-        ((android.widget.EditText) host.activity.getWindow().getDecorView().findFocus()).selectAll();
+        ((EditText) host.activity.getWindow().getDecorView().findFocus()).selectAll();
         host.press(KEYCODE_1, KEYCODE_DPAD_RIGHT);
-        ((android.widget.EditText) host.activity.getWindow().getDecorView().findFocus()).selectAll();
+        ((EditText) host.activity.getWindow().getDecorView().findFocus()).selectAll();
         host.press(KEYCODE_4);
         assertEquals("[confirm menu=010500 ctrl=tip_red at=0104, request Confirm-010500-tip_red (0 stored)]",
                 host.sent(KEYCODE_PROG_RED).toString());
@@ -142,7 +144,7 @@ public class MenuFormsTest {
         host.deliver("1.xml", form(widget("ListView", "list", "<Item>Name</Item>", "ChineseContent",
                 "<Content><Item>r1</Item></Content>", "Cmd", "")));
 
-        assertEquals(1, java.util.Collections.frequency(texts(host.container), "r1"));
+        assertEquals(1, Collections.frequency(texts(host.container), "r1"));
         assertTrue(texts(host.container).contains("Name"));
     }
 

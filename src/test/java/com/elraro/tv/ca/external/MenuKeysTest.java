@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.elraro.tv.framework.digital.ca.SkyTvCaActionDefine.DTVDigitalActionType;
 
 
@@ -150,7 +152,7 @@ public class MenuKeysTest {
     public void aKeyOnTheDialogContentItselfLeavesTheDialogShown() {
         host.deliver("1.xml", doc(menu("010500", "NULL", "Dialog"), widget("TextView", "t", "Note", "enable", "false"),
                 widget("EditText", "pin", "PIN", "input", "Common", "inputlength", "4")));
-        android.view.View content = (android.view.View) host.menu("010500").getLastAllViewList().get(0).getParent();
+        View content = (View) host.menu("010500").getLastAllViewList().get(0).getParent();
         assertTrue(content.requestFocus());
 
         host.press(KEYCODE_DPAD_DOWN);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.elraro.tv.ca.external.digital.MenuView;
@@ -134,7 +135,7 @@ public class MenuLifecycleTest {
     public void anUpdateWithFewerButtonsKeepsFocusOnTheLastOneAndAFlashBeforeAnyDocumentDoesNothing() {
         host.deliver("1.xml", doc(menu("090110", "NULL", "Window"), widget("CommonButton", "a", "A", "Cmd", ""),
                 widget("CommonButton", "b", "B", "Cmd", ""), widget("CommonButton", "c", "C", "Cmd", "")));
-        host.press(android.view.KeyEvent.KEYCODE_DPAD_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
 
         host.deliver("1.update.xml", doc(menu("090110", "NULL", "Window"), widget("CommonButton", "a", "Only", "Cmd", "")));
         assertEquals("[Only]", texts(host.activity.getWindow().getDecorView().findFocus()).toString());
