@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.Collections;
@@ -155,6 +156,21 @@ public class MenuFormsTest {
 
         assertEquals("[confirm menu=010500 ctrl=ok, request Confirm-010500-ok (0 stored)]",
                 host.sent(KEYCODE_DPAD_CENTER).toString());
+    }
+
+    @Test
+    public void aSimplePopUpWindowWithTipsPacksItsTextsByTheirOwnCount() {
+        String[] widgets = new String[10];
+        for (int i = 0; i < 8; i++) {
+            widgets[i] = widget("TextView", "t" + i, "Text " + i, "enable", "false");
+        }
+        widgets[8] = tip("red", "KEY_RED");
+        widgets[9] = tip("green", "KEY_GREEN");
+        host.deliver("1.xml", doc(menu("010500", "NULL", "SimplePopUpWindow"), widgets));
+
+        // The first text stands alone; eight texts over six slots give two to a row after it.
+        View second = host.menu("010500").getLastAllViewList().get(1);
+        assertEquals(2, ((ViewGroup) second.getParent()).getChildCount());
     }
 
     /**
