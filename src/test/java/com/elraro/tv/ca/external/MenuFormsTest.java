@@ -56,8 +56,12 @@ public class MenuFormsTest {
                 "Cmd", "");
     }
 
+    private View focus() {
+        return host.activity.getWindow().getDecorView().findFocus();
+    }
+
     private String focused() {
-        View focus = host.activity.getWindow().getDecorView().findFocus();
+        View focus = focus();
         return focus == null ? null : String.join(",", texts(focus));
     }
 
@@ -132,9 +136,9 @@ public class MenuFormsTest {
                 host.sent(KEYCODE_PROG_RED).toString());
 
         assertEquals("00", focused());
-        ((EditText) host.activity.getWindow().getDecorView().findFocus()).selectAll();
+        ((EditText) focus()).selectAll();
         host.press(KEYCODE_1, KEYCODE_DPAD_RIGHT);
-        ((EditText) host.activity.getWindow().getDecorView().findFocus()).selectAll();
+        ((EditText) focus()).selectAll();
         host.press(KEYCODE_4);
         assertEquals("[confirm menu=010500 ctrl=tip_red at=0104, request Confirm-010500-tip_red (0 stored)]",
                 host.sent(KEYCODE_PROG_RED).toString());
