@@ -95,12 +95,7 @@ public class MenuView extends LinearLayout {
     public MenuView(Context context) {
         super(context);
         mContext = context;
-        mFocusIndex = 0;
-
-        if (viewList == null) {
-            viewList = new ArrayList<View>();
-            viewList.clear();
-        }
+        viewList = new ArrayList<View>();
     }
 
     public MenuAttribute getMenuAttribute() {
@@ -221,7 +216,7 @@ public class MenuView extends LinearLayout {
     /**
      * Counts countdown down once per second under lock, which updateView also takes when it resets
      * the value. -1 means infinite: it is never decremented, so the loop keeps sleeping until
-     * updateView sets a finite value. When it ends, the exit goes through mMenuProperty so the
+     * updateView sets a finite value. When it ends, the exit goes through mShowTimeHandler so the
      * listener runs on the handler's thread, not the timer thread.
      */
     TimerTask countdownTask = new TimerTask() {
@@ -243,7 +238,7 @@ public class MenuView extends LinearLayout {
                 }
             }
 
-            mMenuProperty.sendEmptyMessage(MSG_SHOW_TIME);
+            mShowTimeHandler.sendEmptyMessage(MSG_SHOW_TIME);
             countdownTimer = null;
 
         }
@@ -255,7 +250,7 @@ public class MenuView extends LinearLayout {
      * calls onMenuExit with this menu's id. Key handling removes pending messages before its own
      * exit or back, so a timed exit does not follow the user's.
      */
-    private Handler mMenuProperty = new Handler() {
+    private Handler mShowTimeHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -281,7 +276,7 @@ public class MenuView extends LinearLayout {
             SkyTVDebug.debug(TAG, "byte[] is null");
         } else {
 
-            String mTagNameString = "";
+            String widgetType = "";
             // Menu and widget share tag names such as id, type, width, height and visibility, and
             // this flag decides which object they go to. It is set by the Menu, Widgets and Widget
             // start tags and never cleared at END_TAG, so menu fields that come after the first
@@ -496,7 +491,7 @@ public class MenuView extends LinearLayout {
                            menuAttribute.setBackground(xpp.nextText());
                             break;
 
-                        } else if ("id".equals(xpp.getName()) && parse_what_flag == PARSE_WIDGET) {
+                        } else if (WIDGET_ID_TAG.equals(xpp.getName()) && parse_what_flag == PARSE_WIDGET) {
 
                             widgetAttribute.setId(xpp.nextText());
                             break;
@@ -506,18 +501,18 @@ public class MenuView extends LinearLayout {
 
                             // The type tag must come before the widget's other data tags, because
                             // the EditText, Spinner, ListView, Tip and TimerPicker holders are
-                            // created here and earlier tags find them null. mTagNameString keeps
+                            // created here and earlier tags find them null. widgetType keeps
                             // the last type seen; ChineseText and EnglishText below test it.
-                            mTagNameString = xpp.nextText();
-                            SkyTVDebug.debug(TAG, "widgetType is" + mTagNameString);
-		                    widgetAttribute.setType(mTagNameString);
+                            widgetType = xpp.nextText();
+                            SkyTVDebug.debug(TAG, "widgetType is" + widgetType);
+		                    widgetAttribute.setType(widgetType);
 
-		                    if (mTagNameString.equals("EditText")) {
+		                    if (widgetType.equals("EditText")) {
 
 		                        editTextWidgetAttribute = new EditTextWidgetAttribute();
 		                        widgetAttribute.setEditTextWidgetAttribute(editTextWidgetAttribute);
 
-		                    } else if (mTagNameString.equals("Spinner")) {
+		                    } else if (widgetType.equals("Spinner")) {
 
 		                        spinnerWidgetValue = new SpinnerWidgetValue();
 		                        spinnerChineseContentList = new ArrayList<String>();
@@ -528,7 +523,7 @@ public class MenuView extends LinearLayout {
 		                        widgetValue.setSpinnerWidgetValue(spinnerWidgetValue);
                                 parse_item_flag = PARSE_SPINNER_ITEM;
 
-		                    } else if (mTagNameString.equals("ListView")) {
+		                    } else if (widgetType.equals("ListView")) {
 
 		                        ListViewWidgetValue listViewWidgetValue = new ListViewWidgetValue();
 		                        chineseTextList = new ArrayList<String>();
@@ -545,7 +540,7 @@ public class MenuView extends LinearLayout {
 		                        widgetValue.setListViewWidgetValue(listViewWidgetValue);
                                 parse_item_flag = PARSE_LISTVIEW_ITEM;
 		                    }
-                            else if (mTagNameString.equals("Tip")) {
+                            else if (widgetType.equals("Tip")) {
 
                                 SkyTVDebug.debug(TAG,"widgetType is Tip");
 								tipWidgetAttribute = new TipWidgetAttribute();
@@ -556,7 +551,7 @@ public class MenuView extends LinearLayout {
 								
 
 		                    }
-                            else if (mTagNameString.equals("TimerPicker")) {
+                            else if (widgetType.equals("TimerPicker")) {
 
 		                        timerWidgetValue = new TimerWidgetValue();
 		                        widgetValue.setTimerWidgetValue(timerWidgetValue);
@@ -660,7 +655,7 @@ public class MenuView extends LinearLayout {
 		                    // called, so the Item tags inside it are read as separate events and
 		                    // go to the Chinese header list. Elsewhere its text is the widget's
 		                    // own text.
-		                    if (mTagNameString.equals("ListView")) {
+		                    if (widgetType.equals("ListView")) {
 		                        parse_text_flag = PARSE_TEXT_CHINESE;
 		                        break;
 		                    } else {
@@ -668,7 +663,7 @@ public class MenuView extends LinearLayout {
 		                    }
 		                    break;
 		                } else if (WIDGET_ENGLISH_TEXT_TAG.equals(xpp.getName())) {
-		                    if (mTagNameString.equals("ListView")) {
+		                    if (widgetType.equals("ListView")) {
 		                        parse_text_flag = PARSE_TEXT_ENGLISH;
 		                        break;
 		                    } else {
@@ -734,33 +729,33 @@ public class MenuView extends LinearLayout {
 		                    // For a ListView an Item inside ChineseText or EnglishText goes to that
 		                    // header list, and one after a Content tag to the current content row.
 		                    // For a Spinner it goes to the Chinese or English option list.
-		                    String mItemIndexString = xpp.nextText();
+		                    String itemText = xpp.nextText();
                             if (parse_item_flag == PARSE_LISTVIEW_ITEM) {
 		                        if (parse_text_flag == PARSE_TEXT_CHINESE) {
 		                            if (chineseTextList != null)
-		                                chineseTextList.add(mItemIndexString);
+		                                chineseTextList.add(itemText);
 		                        } else if (parse_text_flag == PARSE_TEXT_ENGLISH) {
 		                            if (englishTextList != null)
-		                                englishTextList.add(mItemIndexString);
+		                                englishTextList.add(itemText);
 
 		                        }
 
                                 if (parse_content_flag == PARSE_CONTENT_CHINESE) {
 		                            if (chineseContent != null) {
-		                                chineseContent.add(mItemIndexString);
+		                                chineseContent.add(itemText);
 		                            }
 		                        } else if (parse_content_flag == PARSE_CONTENT_ENGLISH) {
 		                            if (englishContent != null) {
-		                                englishContent.add(mItemIndexString);
+		                                englishContent.add(itemText);
 		                            }
 		                        }
 
                             } else if (parse_item_flag == PARSE_SPINNER_ITEM) {
 
                                 if (parse_content_flag == PARSE_CONTENT_CHINESE) {
-		                            spinnerChineseContentList.add(mItemIndexString);
+		                            spinnerChineseContentList.add(itemText);
                                 } else if (parse_content_flag == PARSE_CONTENT_ENGLISH) {
-		                            spinnerEnglishContentList.add(mItemIndexString);
+		                            spinnerEnglishContentList.add(itemText);
 		                        }
 		                    }
 
@@ -804,22 +799,21 @@ public class MenuView extends LinearLayout {
             SkyTVDebug.debug(TAG, "show_time:" + show_time);
             countdown = show_time / 1000;
             // An update restarts the timing, so an exit still pending from an earlier parse goes.
-            mMenuProperty.removeMessages(MSG_SHOW_TIME);
+            mShowTimeHandler.removeMessages(MSG_SHOW_TIME);
             if (countdown != -1) {
                 if (countdown > 0) {
-                    mMenuProperty.sendEmptyMessageDelayed(MSG_SHOW_TIME, countdown * 1000);
+                    mShowTimeHandler.sendEmptyMessageDelayed(MSG_SHOW_TIME, countdown * 1000);
                 }
             }
         } else {
             SkyTVDebug.debug(TAG, "removeCallbacksAndMessages");
-            mMenuProperty.removeCallbacksAndMessages(null);
+            mShowTimeHandler.removeCallbacksAndMessages(null);
         }
 
         // For menu 020201 the Chinese text of the third widget, index 2, is kept whole as the mail
         // body that pagingMailKey splits into pages.
         if (menuAttribute.getId().equals("020201")) {
-            WidgetValue widgetvalue = new WidgetValue();
-             widgetvalue = widgetValueList.get(2);
+            WidgetValue widgetvalue = widgetValueList.get(2);
              mMailContent = widgetvalue.getChineseText();
              SkyTVDebug.debug(TAG, mMailContent);
 
@@ -827,7 +821,7 @@ public class MenuView extends LinearLayout {
     }
 }
 
-private static final int MSG_VIEW_FLASH_ONE_SECOND_TIME = 1000;
+private static final int VIEW_FLASH_INTERVAL_MS = 1000;
 private static final int VIEW_FLASH = 6;
 
 /**
@@ -845,7 +839,7 @@ private Handler mSetViewFlashHandler = new Handler() {
                 viewFlash();
 
                 mSetViewFlashHandler.sendEmptyMessageDelayed(VIEW_FLASH,
-                        MSG_VIEW_FLASH_ONE_SECOND_TIME);
+                        VIEW_FLASH_INTERVAL_MS);
                 break;
             default:
                 break;
@@ -883,10 +877,10 @@ public void setViewFlash() {
         }
     }
     
-    String hint = menuAttribute.getVisibility();
-    if (hint.equals("flash") == true) {
+    String docVisibility = menuAttribute.getVisibility();
+    if (docVisibility.equals("flash")) {
         SkyTVDebug.debug(TAG, "This View is set to flash.");
-        mSetViewFlashHandler.sendEmptyMessageDelayed(VIEW_FLASH, MSG_VIEW_FLASH_ONE_SECOND_TIME);
+        mSetViewFlashHandler.sendEmptyMessageDelayed(VIEW_FLASH, VIEW_FLASH_INTERVAL_MS);
     }
 }
 
@@ -912,19 +906,19 @@ public void createView () {
     String type = menuAttribute.getType();
     SkyTVDebug.debug(TAG, "type:" + type + " focusable = " + menuAttribute.getFocusable());
 
-    String str = menuAttribute.getFocusable();
+    String focusable = menuAttribute.getFocusable();
     // Only the text true, in any case, reports the focus UI status to the adapter.
-    if ((str != null) && str.equalsIgnoreCase("true")) {
+    if ((focusable != null) && focusable.equalsIgnoreCase("true")) {
         MenuAdapter.getInstance(MenuAdapter.mCtx).onDigitalAction(SkyTvCaActionDefine.DTVDigitalActionType.SKY_TV_DTV_ON_SHOW_FOCUSUI_STATUS, true);     
     }
 
     
-    MenuBuilder mMenuBuilder = null;
+    MenuBuilder menuBuilder = null;
 
     // The builder is chosen by menu type, ignoring case; any unknown type falls back to
     // MenuCommonBuilder.
     if (type.equalsIgnoreCase("Dialog")) {
-        mMenuBuilder = new MenuDialogBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList);
+        menuBuilder = new MenuDialogBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList);
     } else if (type.equalsIgnoreCase("RollingSubtitle")) {
         // Vertical placement comes from layouty: below 200 at the top, above 500 at the bottom,
         // 200 to 500 inclusive in the centre, so 150, 350 and 600 give top, centre and bottom.
@@ -933,41 +927,41 @@ public void createView () {
         SkyTVDebug.debug(TAG, "createView    layouty :" + layouty);
 
         if (layouty < 200) {
-            mMenuBuilder = new MenuRollingSubtitleBuilder(
+            menuBuilder = new MenuRollingSubtitleBuilder(
                     this, mContext, viewGenerator, widgetAttributeList, widgetValueList, GRAVITY_TOP);
         } else if (layouty > 500) {
-            mMenuBuilder = new MenuRollingSubtitleBuilder(
+            menuBuilder = new MenuRollingSubtitleBuilder(
                     this, mContext, viewGenerator, widgetAttributeList, widgetValueList, GRAVITY_BOTTOM);
         } else {
-            mMenuBuilder = new MenuRollingSubtitleBuilder(
+            menuBuilder = new MenuRollingSubtitleBuilder(
                     this, mContext, viewGenerator, widgetAttributeList, widgetValueList, GRAVITY_CENTER);
         }
     } else if (type.equalsIgnoreCase("Subtitle")) {
-        mMenuBuilder = new MenuSubtitleBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList);
+        menuBuilder = new MenuSubtitleBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList);
     } else if (type.equalsIgnoreCase("SimplePopUpWindow")) {
-        mMenuBuilder = new MenuSimplePopUpWindowBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList);
+        menuBuilder = new MenuSimplePopUpWindowBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList);
     } else if (type.equalsIgnoreCase("ComplexPopUpWindow")) {
-        mMenuBuilder = new MenuComplexPopUpWindowBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList);
+        menuBuilder = new MenuComplexPopUpWindowBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList);
     } else if (type.equalsIgnoreCase("Finger")) {
-        mMenuBuilder = new MenuFingerBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList);
+        menuBuilder = new MenuFingerBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList);
     } else if(type.equalsIgnoreCase("Image")) {
-        mMenuBuilder = new MenuImageBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList,menuAttribute);
+        menuBuilder = new MenuImageBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList,menuAttribute);
     } else {
-        mMenuBuilder = new MenuCommonBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList);
+        menuBuilder = new MenuCommonBuilder(this, mContext, viewGenerator, widgetAttributeList, widgetValueList);
     }
     
-    if (mMenuBuilder != null) {
+    if (menuBuilder != null) {
         // viewList is the list setFocus and updateFocus index into, and its size becomes
         // focusWidgetsSize. lastAllViewList holds the builder's full view list, which updateView
         // matches to widgets by index.
-        viewList = mMenuBuilder.buildUI();
-        lastAllViewList = mMenuBuilder.getAllViewList();
+        viewList = menuBuilder.buildUI();
+        lastAllViewList = menuBuilder.getAllViewList();
         List<TipInfo> tipInfoList = viewGenerator.getMTipInfoList();
         
         if (tipInfoList.size() != 0) {
-            for(TipInfo t: tipInfoList) {
-                mKeyValueList.add(t.getKeyValue());
-                mWidgetNameList.add(t.getName());
+            for(TipInfo tipInfo: tipInfoList) {
+                mKeyValueList.add(tipInfo.getKeyValue());
+                mWidgetNameList.add(tipInfo.getName());
             }
         }
         
@@ -1024,9 +1018,9 @@ public void updateView() {
         WidgetAttribute widgetAttribute = widgetAttributeList.get(i);
         String widgetType = widgetAttribute.getType();
         if (widgetType.equalsIgnoreCase("title")) {
-            TitleItem oldTextView = (TitleItem)oldView;
-            SkyTVDebug.debug(TAG, "oldValue:" + oldTextView.getText() + " new Value:" + widgetValueList.get(i).getChineseText());
-            oldTextView.setText(widgetValueList.get(i).getChineseText());
+            TitleItem oldTitleItem = (TitleItem)oldView;
+            SkyTVDebug.debug(TAG, "oldValue:" + oldTitleItem.getText() + " new Value:" + widgetValueList.get(i).getChineseText());
+            oldTitleItem.setText(widgetValueList.get(i).getChineseText());
         } else if (widgetType.equalsIgnoreCase("tip") || widgetType.equalsIgnoreCase("TextView")) {
             final TextView oldTextView = (TextView)oldView;
             SkyTVDebug.debug(TAG, "oldValue:" + oldTextView.getText() + " new Value:" + widgetValueList.get(i).getChineseText());
@@ -1037,7 +1031,6 @@ public void updateView() {
                 // none.
                 String times = menuAttribute.getTimes();
                 if (times == null) {
-                    oldView = (SkyScrollTextView)oldView;
                     ((SkyScrollTextView)oldView).updateScroll(-1);
                 } else {
                     ((SkyScrollTextView)oldView).updateScroll(Integer.parseInt(times));
@@ -1072,15 +1065,15 @@ public void updateView() {
             ((InputItem) oldView).getEditText().setHint(widgetValueList.get(i).getChineseText());
         } else if (widgetType.equalsIgnoreCase("TimerPicker")) {
             TimerWidgetValue timerWidgetValue = widgetValueList.get(i).getTimerWidgetValue();
-            TimePickerView oldTextView = (TimePickerView)oldView;
-            String SecondText = timerWidgetValue.getSecondText();
+            TimePickerView oldTimePicker = (TimePickerView)oldView;
+            String secondText = timerWidgetValue.getSecondText();
             // The string NULL, in any case, in SecondText selects hour and minute mode. The parts
             // are joined as they are, so hour 08 and minute 30 give 0830.
-            if (SecondText.equalsIgnoreCase("NULL")) {
-                oldTextView.setTime(
+            if (secondText.equalsIgnoreCase("NULL")) {
+                oldTimePicker.setTime(
                         timerWidgetValue.getHourText() + timerWidgetValue.getMinuteText(), TimePickerView.HOUR_MINUTE_MODE);
             } else {
-                oldTextView.setTime(timerWidgetValue.getHourText() + timerWidgetValue.getMinuteText() + timerWidgetValue.getSecondText(),
+                oldTimePicker.setTime(timerWidgetValue.getHourText() + timerWidgetValue.getMinuteText() + timerWidgetValue.getSecondText(),
                           TimePickerView.HOUR_MINUTE_SECOND_MODE);
             }
         } else if (widgetType.equalsIgnoreCase("CommonButton") 
@@ -1093,8 +1086,8 @@ public void updateView() {
             ArrayList<IDtvListViewAdapter.ListViewRow> dataList = new ArrayList<IDtvListViewAdapter.ListViewRow>();
             // Rows come from the Chinese content only; a Content with three Items gives a row of
             // three cells.
-            List<List<String>> mListContent = widgetValueList.get(i).getListViewWidgetValue().getChineseContentList();
-            for (List<String> row : mListContent) {
+            List<List<String>> listContent = widgetValueList.get(i).getListViewWidgetValue().getChineseContentList();
+            for (List<String> row : listContent) {
                 int column_index = 0;
                 IDtvListViewAdapter.ListViewCell[] cells = new IDtvListViewAdapter.ListViewCell[row.size()];
                 for (String content : row) {
@@ -1118,7 +1111,7 @@ public void updateView() {
  */
 public boolean getFocusFlag() {
     return (menuAttribute == null) ? false
-            : (menuAttribute.isFocusable() ? true : false);
+            : menuAttribute.isFocusable();
 }
 
 /**
@@ -1151,12 +1144,12 @@ enum CONTROL_DIRECTION {
     CONTRL_UP, CONTRL_DOWN
 }
 
-public synchronized void updateFocus(CONTROL_DIRECTION d) {
+public synchronized void updateFocus(CONTROL_DIRECTION direction) {
     SkyTVDebug.debug(TAG, "updatefocus ======");
     // Clamped, not wrapped: with 3 focusable widgets, DOWN at index 2 stays at 2 and UP at 0 stays
     // at 0. With none, the index is left alone.
     if (focusWidgetsSize > 0) {
-        switch (d) {
+        switch (direction) {
         case CONTRL_UP:
             mFocusIndex--;
             break;
@@ -1184,7 +1177,7 @@ public void setVisibility(int visibility) {
     if (visibility == VISIBLE) {
         setFocus();
     } else if (visibility == GONE) {
-        mMenuProperty.removeCallbacksAndMessages(null);
+        mShowTimeHandler.removeCallbacksAndMessages(null);
         mSetViewFlashHandler.removeCallbacksAndMessages(null);
     }
 }
@@ -1198,10 +1191,10 @@ public int getDocVisibility() {
     // as visible.
     if (menuAttribute.getVisibility() != null) {
         if (!menuAttribute.isVisible()) {
-            return 4;
+            return View.INVISIBLE;
         }
     }
-    return 0;
+    return View.VISIBLE;
 }
 
 private String mMailContent = "";
@@ -1393,12 +1386,12 @@ public boolean dispatchKeyEvent(KeyEvent event) {
                 		//im界面不做处理
                 		return true;
                 	} else {
-						mMenuProperty.removeCallbacksAndMessages(null);
+						mShowTimeHandler.removeCallbacksAndMessages(null);
                     	mOnMenuExitListener.onMenuExit(getMenuTag());
 					}
                     break;
                 case KeyEvent.KEYCODE_BACK:
-                    mMenuProperty.removeCallbacksAndMessages(null);
+                    mShowTimeHandler.removeCallbacksAndMessages(null);
 
                     // While the CA info factory view is shown, BACK closes the menu outright
                     // instead of returning to the parent, and clears the flag for next time.
@@ -1567,8 +1560,7 @@ private void recycleBitmap(ImageView iv) {
    public void freeImage() {
        ArrayList<ImageView> list = viewGenerator.getImageViewList();
        for (int i=0; i< list.size(); ++i) {
-           ImageView tmpView = list.get(i);
-           recycleBitmap(tmpView);
+           recycleBitmap(list.get(i));
        }      
    }
 
