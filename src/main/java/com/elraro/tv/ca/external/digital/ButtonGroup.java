@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class ButtonGroup extends LinearLayout
 {   
-    private int direction = 0;
+    private int direction = LinearLayout.HORIZONTAL;
     private Context mContext = null;
     private ArrayList<Button> list  = new ArrayList<Button>();
     private MyFocusFrame focusFrame = null;
@@ -27,8 +27,8 @@ public class ButtonGroup extends LinearLayout
     private float dipDiv = UIViewService.getDipDiv();
     private int buttonIndex = 0;
     /**
-     * This constructor leaves direction at 0, which equals LinearLayout.HORIZONTAL, so the key
-     * listener handles LEFT and RIGHT. The bottom margin is 19/resDiv px, so resDiv 1.5 gives 12.
+     * This constructor leaves direction at LinearLayout.HORIZONTAL, so the key listener handles
+     * LEFT and RIGHT. The bottom margin is 19/resDiv px, so resDiv 1.5 gives 12.
      */
     public ButtonGroup(Context context)
     {
@@ -148,9 +148,9 @@ public class ButtonGroup extends LinearLayout
                                     // after that, changeFocusPos moves it.
                                     if (!focusFrame.isShown()) {
                                         focusFrame.setVisibility(View.VISIBLE);
-                                        focusFrame.initStarPosition(view.getLeft()+((View)view.getParent()).getLeft(), ((View)view.getParent()).getTop()+view.getTop()+(int)(31.0), view.getWidth(), view.getHeight());
+                                        focusFrame.initStarPosition(view.getLeft()+((View)view.getParent()).getLeft(), ((View)view.getParent()).getTop()+view.getTop()+31, view.getWidth(), view.getHeight());
                                     } else {
-                                        focusFrame.changeFocusPos(view.getLeft()+((View)view.getParent()).getLeft(), ((View)view.getParent()).getTop()+view.getTop()+(int)(31.0), view.getWidth(), view.getHeight());
+                                        focusFrame.changeFocusPos(view.getLeft()+((View)view.getParent()).getLeft(), ((View)view.getParent()).getTop()+view.getTop()+31, view.getWidth(), view.getHeight());
                                     }
                                 }
                             }
@@ -207,9 +207,9 @@ public class ButtonGroup extends LinearLayout
                                 if (focusFrame != null) {
                                     if (!focusFrame.isShown()) {
                                         focusFrame.setVisibility(View.VISIBLE);
-                                        focusFrame.initStarPosition(view.getLeft()+((View)view.getParent()).getLeft(), ((View)view.getParent()).getTop()+view.getTop()+(int)(31.0), view.getWidth(), view.getHeight());
+                                        focusFrame.initStarPosition(view.getLeft()+((View)view.getParent()).getLeft(), ((View)view.getParent()).getTop()+view.getTop()+31, view.getWidth(), view.getHeight());
                                     } else {
-                                        focusFrame.changeFocusPos(view.getLeft()+((View)view.getParent()).getLeft(), ((View)view.getParent()).getTop()+view.getTop()+(int)(31.0), view.getWidth(), view.getHeight());
+                                        focusFrame.changeFocusPos(view.getLeft()+((View)view.getParent()).getLeft(), ((View)view.getParent()).getTop()+view.getTop()+31, view.getWidth(), view.getHeight());
                                     }
                                 }
                             }

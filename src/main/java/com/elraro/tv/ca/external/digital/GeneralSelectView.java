@@ -93,7 +93,7 @@ public class GeneralSelectView extends FrameLayout {
         leftImageView = new ImageView(context);
         leftImageView.setImageResource(R.drawable.left_point);
         // The arrows stay half transparent while unfocused and go fully opaque on focus.
-        leftImageView.setAlpha((float) 0.5);
+        leftImageView.setAlpha(0.5f);
         FrameLayout.LayoutParams leftImageViewLp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -107,7 +107,7 @@ public class GeneralSelectView extends FrameLayout {
 
         rightImageView = new ImageView(context);
         rightImageView.setImageResource(R.drawable.right_point);
-        rightImageView.setAlpha((float) 0.5);
+        rightImageView.setAlpha(0.5f);
         FrameLayout.LayoutParams rightImageViewLp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -123,15 +123,15 @@ public class GeneralSelectView extends FrameLayout {
 
         this.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only ACTION_DOWN is acted on. All other actions still return true and are
                 // consumed.
-                if(arg2.getAction()==KeyEvent.ACTION_DOWN)
+                if(event.getAction()==KeyEvent.ACTION_DOWN)
                 {
                     // An empty list consumes every key.
                     if(selectList.size() <= 0) return true;
 
-                    switch (arg1)
+                    switch (keyCode)
                     {
                         // Center breaks out to the final return true, so it is consumed with no
                         // effect.
@@ -157,8 +157,7 @@ public class GeneralSelectView extends FrameLayout {
                         default:
                             // The parent of edtText is rightLayout, a plain FrameLayout. These
                             // keys go to its default onKeyDown, not to this class's override.
-                            View vp = (View)edtText.getParent();
-                            return vp.onKeyDown(arg1, arg2);
+                            return ((View)edtText.getParent()).onKeyDown(keyCode, event);
                     }
                 }
                 return true;
@@ -194,8 +193,8 @@ public class GeneralSelectView extends FrameLayout {
                 } else {
                     edtText.setTextColor(white_40);
                     txtView.setTextColor(white_40);
-                    rightImageView.setAlpha((float) 0.5);
-                    leftImageView.setAlpha((float) 0.5);
+                    rightImageView.setAlpha(0.5f);
+                    leftImageView.setAlpha(0.5f);
                     rightLayout.setBackgroundResource(R.drawable.edit_nofocus_noblank);
                 }
             }});

@@ -65,9 +65,7 @@ public class IDtvListViewAdapter extends BaseAdapter {
 	 * convertView is ignored, and a new row view is built on every call.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ListViewRow tableRow = list.get(position);
-		ListViewRowView row = new ListViewRowView(context, tableRow, position);
-		return row;
+		return new ListViewRowView(context, list.get(position), position);
 	}
 
 	/**
@@ -130,21 +128,21 @@ public class IDtvListViewAdapter extends BaseAdapter {
 
 				if (listViewCell.type == ListViewCell.STRING) {
 					// Reporting focus at all times keeps the marquee scrolling.
-					TextView TextCell = new TextView(context) {
+					TextView textCell = new TextView(context) {
 						public boolean isFocused() {
 							return true;
 						};
 					};
-					TextCell.setSingleLine(true);
-					TextCell.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-					TextCell.setGravity(Gravity.CENTER);
-					TextCell.setMarqueeRepeatLimit(-1);
-					TextCell.setBackgroundColor(Color.TRANSPARENT);
-					TextCell.setText(String.valueOf(listViewCell.value));
+					textCell.setSingleLine(true);
+					textCell.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+					textCell.setGravity(Gravity.CENTER);
+					textCell.setMarqueeRepeatLimit(-1);
+					textCell.setBackgroundColor(Color.TRANSPARENT);
+					textCell.setText(String.valueOf(listViewCell.value));
 					// 自适应
-					TextCell.setTextSize((int) (36 / dipDiv));
-					TextCell.setPadding(0, (int) (5 / resDiv), 0, (int) (5 / resDiv));
-					this.addView(TextCell, lp);
+					textCell.setTextSize((int) (36 / dipDiv));
+					textCell.setPadding(0, (int) (5 / resDiv), 0, (int) (5 / resDiv));
+					this.addView(textCell, lp);
 				} else if (listViewCell.type == ListViewCell.IMAGE) {
 					ImageView imgCell = new ImageView(context);
 					imgCell.setBackgroundColor(Color.TRANSPARENT);

@@ -39,7 +39,7 @@ public class InputItem extends FrameLayout{
 		super(context);
 	}
 	
-	public InputItem(Context context,String lable, boolean isPwd,boolean isNumber, int hintTextSize, MyFocusFrame myFocusFrame) {
+	public InputItem(Context context,String lable, boolean isPwd,boolean isNumber, int fontSize, MyFocusFrame myFocusFrame) {
 		super(context);
 		this.myFocusFrame = myFocusFrame;
 		FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams((int)(777/resDiv), (int) (90 / resDiv));
@@ -55,16 +55,15 @@ public class InputItem extends FrameLayout{
 	    txtView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 	    txtView.setEnabled(false);
 	    // A value of -1 means "use the default size of 38".
-	    if(hintTextSize != -1) {
-	    	edtText.setTextSize(hintTextSize/dipDiv);
-	    	txtView.setTextSize(hintTextSize/dipDiv);
+	    if(fontSize != -1) {
+	    	edtText.setTextSize(fontSize/dipDiv);
+	    	txtView.setTextSize(fontSize/dipDiv);
 	    } else {
 	    	edtText.setTextSize(38/dipDiv);
 	    	txtView.setTextSize(38/dipDiv);
 	    }
 		
-		// 3 is the value of Gravity.LEFT.
-		FrameLayout.LayoutParams txtlParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int)(78/resDiv), 3);
+		FrameLayout.LayoutParams txtlParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int)(78/resDiv), Gravity.LEFT);
 		txtlParams.bottomMargin = (int)(15/resDiv);
 		this.addView(txtView, txtlParams);
 		FrameLayout.LayoutParams edtTxtLparas = new FrameLayout.LayoutParams((int)(410/resDiv), (int)(78/resDiv), Gravity.RIGHT);

@@ -64,21 +64,21 @@ public class ListViewAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A null row yields an empty layout.
-		List<String> mstr = mListContent.get(position);
+		List<String> rowTexts = mListContent.get(position);
 		// A new row view is built on every call; convertView is never reused.
 		LinearLayout linearLayout = new LinearLayout(mContext);
-		if(mstr != null) {
-			for(int i =0; i < mstr.size(); i++) {
+		if(rowTexts != null) {
+			for(int i =0; i < rowTexts.size(); i++) {
 				TextView textView = new TextView(mContext);
 				textView.setWidth(200);
 				SkyTVDebug.debug(TAG, "position : " + position+ " --------i: " + i);
-				textView.setText(mstr.get(i));
-				MenuBuilder.reformatListAdapterTextView(mContext, mstr.size(), false,textView);
+				textView.setText(rowTexts.get(i));
+				MenuBuilder.reformatListAdapterTextView(mContext, rowTexts.size(), false,textView);
 				linearLayout.addView(textView);
 				}
 			}
-		int mContentLayoutWidth = MenuBuilder.getContentLayoutWidth();
-		AbsListView.LayoutParams  layoutParams = new AbsListView.LayoutParams(mContentLayoutWidth, AbsListView.LayoutParams.MATCH_PARENT); 
+		int contentLayoutWidth = MenuBuilder.getContentLayoutWidth();
+		AbsListView.LayoutParams  layoutParams = new AbsListView.LayoutParams(contentLayoutWidth, AbsListView.LayoutParams.MATCH_PARENT); 
 		linearLayout.setLayoutParams(layoutParams);
 		return linearLayout;
 	}

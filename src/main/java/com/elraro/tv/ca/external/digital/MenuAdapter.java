@@ -72,15 +72,13 @@ public class MenuAdapter implements MenuData.OnMenuMsgListener, MenuView.OnMenuE
         mSkMenuManager.setOnMenuMsgListener(this);
         viewList = new ArrayList<MenuView>();
         viewTag = new ArrayList<String>();
-        viewList.clear();
-        viewTag.clear();
         mWindowManager = (WindowManager) mCtx.hostContext.getSystemService(Context.WINDOW_SERVICE);
         // The two param sets differ only in flags and pixel format. pushView picks one by its
         // focus argument when views go straight to the window manager.
-        params_notfocus = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 1000,
-                2056, PixelFormat.TRANSPARENT);
-        params_focus = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 1000,
-                1024, PixelFormat.TRANSLUCENT);
+        params_notfocus = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, PixelFormat.TRANSPARENT);
+        params_focus = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
     }  
     
     /**
@@ -301,7 +299,7 @@ public class MenuAdapter implements MenuData.OnMenuMsgListener, MenuView.OnMenuE
     	SkyTVDebug.debug(TAG, "\n\n\n drawViewByDoc...  ");
         boolean menu_focus = false; // whether get focus
         boolean update_menu = false; // if update message
-        int mMenuViewVisibility = View.VISIBLE; // if draw menu view
+        int menuVisibility = View.VISIBLE; // if draw menu view
         String parent_tag = null; // parent menu TAG
     	isDialog = false;
         if (data != null) {
@@ -337,7 +335,7 @@ public class MenuAdapter implements MenuData.OnMenuMsgListener, MenuView.OnMenuE
                 String menu_tag = mMenuView.getMenuTag();
                 parent_tag = mMenuView.getParentId();
                 menu_focus = mMenuView.getFocusFlag();// focus flag
-                mMenuViewVisibility = mMenuView.getDocVisibility();// visibility
+                menuVisibility = mMenuView.getDocVisibility();// visibility
                 mMenuView.setViewFlash();
 
                 // The factory flag is one-shot: it applies to the next menu drawn and is then
@@ -351,11 +349,11 @@ public class MenuAdapter implements MenuData.OnMenuMsgListener, MenuView.OnMenuE
                 // Before a new view is pushed, any view with its own tag or its parent's tag is
                 // popped, so a child replaces its parent on screen. An invisible document only
                 // removes views and reports the hide.
-                if (mMenuViewVisibility == View.INVISIBLE || update_menu == false) // delete view
+                if (menuVisibility == View.INVISIBLE || !update_menu) // delete view
                 {
                     popViewBydes(menu_tag);
                     popViewBydes(parent_tag);
-                    if (mMenuViewVisibility == View.INVISIBLE) {
+                    if (menuVisibility == View.INVISIBLE) {
                     	onPopUpMenuFocusChange(false);
                         return;
                     }
@@ -614,10 +612,10 @@ public class MenuAdapter implements MenuData.OnMenuMsgListener, MenuView.OnMenuE
 
 	public Object onGetData(Object data)
 	{
-		String arg = (String)data;
+		String request = (String)data;
 		// Only the "GET_MOBILE_NUMBER" request is answered; anything else, or no listener, yields
 		// null. data must be a String.
-		if(arg != null && arg.equals("GET_MOBILE_NUMBER") && onDigitalDVBCListener != null)
+		if(request != null && request.equals("GET_MOBILE_NUMBER") && onDigitalDVBCListener != null)
 		{
 			return onDigitalDVBCListener.onDVBCAction(DTVDigitalActionType.SKY_TV_DTV_ON_GET_MOBILE_NUMBER, null);
 		}

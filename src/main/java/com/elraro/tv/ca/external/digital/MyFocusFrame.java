@@ -155,14 +155,14 @@ public class MyFocusFrame extends View {
 			if (mInterpolator != null)
 				x = mInterpolator.getInterpolation(x);
 
-			int nl = Math.round((desLeft - srcLeft) * x);
-			int nt = Math.round((desTop - srcTop) * x);
-			int nr = Math.round((desWidth - srcWidth) * x);
-			int nb = Math.round((desHeight - srcHeight) * x);
-			frame_p.leftMargin = srcLeft + nl;
-			frame_p.topMargin = srcTop + nt;
-			frame_p.width = srcWidth + nr;
-			frame_p.height = srcHeight + nb;
+			int dLeft = Math.round((desLeft - srcLeft) * x);
+			int dTop = Math.round((desTop - srcTop) * x);
+			int dWidth = Math.round((desWidth - srcWidth) * x);
+			int dHeight = Math.round((desHeight - srcHeight) * x);
+			frame_p.leftMargin = srcLeft + dLeft;
+			frame_p.topMargin = srcTop + dTop;
+			frame_p.width = srcWidth + dWidth;
+			frame_p.height = srcHeight + dHeight;
 		}
 	}
 

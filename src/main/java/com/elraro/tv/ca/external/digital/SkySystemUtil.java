@@ -12,24 +12,14 @@ import com.elraro.tv.utils.SkyTVDebug;
  * services directly.
  */
 public class SkySystemUtil {
-	private static Context context = null;
-
 	public static Display getCurrentDisplay(Context context) {
-		if (context == null) {
-			context = context;
-		}
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		Display display = wm.getDefaultDisplay();
-		return display;
+		return wm.getDefaultDisplay();
 	}
 
 	/*get display density*/
 	public static float getDisplayDensity(Context context) {
-		if (context == null) {
-			context = context;
-		}
-		DisplayMetrics metric = new DisplayMetrics();
-		metric = context.getResources().getDisplayMetrics();
+		DisplayMetrics metric = context.getResources().getDisplayMetrics();
 		return metric.density;
 	}
 
@@ -45,9 +35,6 @@ public class SkySystemUtil {
 	}
 
 	public static int getDisplayHeight(Context context) {
-		if (context == null) {
-			context = context;
-		}
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display localDisplay = wm.getDefaultDisplay();
 

@@ -22,12 +22,12 @@ public class SkyTvDigitalCAUI implements SkyTvCAUI {
 	}
 
 	@Override
-	public boolean setCALayout(View View) {
+	public boolean setCALayout(View view) {
 		// Must run first because it sets the static scale divisors that TitleItem reads. Until
 		// then both read 0.
 		UIViewService.getInstance(mCtx.apkContext);
 		mMenuAdapter = MenuAdapter.getInstance(mCtx);
-		mMenuAdapter.setViewContainer(View);
+		mMenuAdapter.setViewContainer(view);
 		// A listener set after this call reaches the adapter only on the next setCALayout.
 		if (mOnDigitalDVBCListener != null) {
 			mMenuAdapter.setOnDigitalDVBCListener(mOnDigitalDVBCListener);
@@ -58,8 +58,8 @@ public class SkyTvDigitalCAUI implements SkyTvCAUI {
 	}
 
 	@Override
-	public boolean setOnDigitalDVBCListener(OnDigitalDVBCListener arg0) {
-		mOnDigitalDVBCListener = arg0;
+	public boolean setOnDigitalDVBCListener(OnDigitalDVBCListener listener) {
+		mOnDigitalDVBCListener = listener;
 		return false;
 	}
 
@@ -75,9 +75,9 @@ public class SkyTvDigitalCAUI implements SkyTvCAUI {
 	}
 
 	@Override
-	public boolean showDVBCUIByType(SkyTvCaActionDefine.DTVDigitalActionType arg0) {
+	public boolean showDVBCUIByType(SkyTvCaActionDefine.DTVDigitalActionType type) {
 		// A null type throws NullPointerException, and types other than card info do nothing.
-		switch (arg0) {
+		switch (type) {
             case SKY_TV_DVBC_SHOW_CA_CARDINFO:
 				    SkMenuManager.getSkMenuManager().enterCaInfoMenu();
 				    if (mMenuAdapter != null) {

@@ -17,7 +17,7 @@ public class TextViewGroup extends LinearLayout {
 	private int cellPerRow = 2;
 	private Context mContext = null;
 	private ArrayList<TextView> list = new ArrayList<TextView>();
-	private Row newRow = null;
+	private Row currentRow = null;
 
 	public TextViewGroup(Context context) {
 		super(context);
@@ -71,17 +71,17 @@ public class TextViewGroup extends LinearLayout {
 		// Starts a row at items 1, 3 and 5 when cellPerRow is 2. cellPerRow must be at least 2:
 		// with 1 the remainder is never 1 and no row exists, and with 0 the modulo throws.
 		if (list.size() % cellPerRow == 1) {
-			newRow = new Row(mContext);
-			addView(newRow);
+			currentRow = new Row(mContext);
+			addView(currentRow);
 		}
 		// Weight 1 splits the row width equally between its cells.
 		if (width == 0 || height == 0) {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 			        LayoutParams.WRAP_CONTENT, 1);
-			newRow.addView(txtView, lp);
+			currentRow.addView(txtView, lp);
 		} else {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height, 1);
-			newRow.addView(txtView, lp);
+			currentRow.addView(txtView, lp);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class ViewGenerator {
 	 * Static, so it is shared by all instances. Each constructor replaces it, and getImageViewList
 	 * on any instance then returns only the images of the newest generator.
 	 */
-	private static ArrayList<ImageView> ImageViewList = null;
+	private static ArrayList<ImageView> imageViewList = null;
 
     private MenuAttribute mMenuAttribute = null;
     private WidgetAttribute mWidgetAttribute = null;
@@ -83,10 +83,7 @@ public class ViewGenerator {
         mInputWidgetDataList = new ArrayList<InputWidgetData>();
         mTipInfoList = new ArrayList<TipInfo>();
        
-        ImageViewList = new ArrayList<ImageView>();
-        ImageViewList.clear();
-        
-        mTipInfoList.clear();
+        imageViewList = new ArrayList<ImageView>();
     }
     
     /**
@@ -114,12 +111,9 @@ public class ViewGenerator {
      * @return Drawable
      */
     private Drawable getDrawable(String source) {
-        Drawable myDrawable = null;
         if (null == source)
             return null;
-        myDrawable = Drawable.createFromPath(source);
-
-        return myDrawable;
+        return Drawable.createFromPath(source);
     }
 
     /**
@@ -229,10 +223,10 @@ public class ViewGenerator {
             		mailContentTxtv = tv;
             	}
 
-                String gravi = mWidgetAttribute.getCurTextGravity();
-                if (gravi != null) {
+                String gravity = mWidgetAttribute.getCurTextGravity();
+                if (gravity != null) {
                     // Only "center_x" is handled, and it centers on both axes.
-                    if (gravi.equals("center_x")) {
+                    if (gravity.equals("center_x")) {
                         tv.setGravity(Gravity.CENTER);
                     }
                 }
@@ -246,22 +240,22 @@ public class ViewGenerator {
             tip.setText(mWidgetValue.getChineseText());
             
             //set tip初始 invisible
-            if(mWidgetAttribute.getTipWidgetAttribute().isVisible() == false) {
+            if(!mWidgetAttribute.getTipWidgetAttribute().isVisible()) {
         		tip.setVisibility(View.INVISIBLE);
         	}
             
             //set tip
-            TipInfo tinfo = new TipInfo();
+            TipInfo tipInfo = new TipInfo();
             // The tip's name and key value are recorded so the ListView LEFT/RIGHT handler can
             // send the tip's name as a command.
-            tinfo.setName(mWidgetAttribute.getName());
-			tinfo.setKeyValue(mWidgetValue.getTipWidgetValue().getKeyValue());
-			mTipInfoList.add(tinfo);
+            tipInfo.setName(mWidgetAttribute.getName());
+			tipInfo.setKeyValue(mWidgetValue.getTipWidgetValue().getKeyValue());
+			mTipInfoList.add(tipInfo);
 			
         } else if (type.equals("ImageView")) {
         	ImageView imageView = new ImageView(context);
         	
-        	ImageViewList.add(imageView);
+        	imageViewList.add(imageView);
         	
 			if(mMenuAttribute.getId().equals("010305") || mMenuAttribute.getId().equals("020305") || 
 					mMenuAttribute.getId().equals("030304") || mMenuAttribute.getId().equals("040306")) {
@@ -393,7 +387,6 @@ public class ViewGenerator {
             else {
             	button.setBackgroundDrawable(Drawable.createFromPath(unfocus_url));
             }
-            final String focus_url1 = focus_url;
             // The focus listener is installed only when both image paths are given. Otherwise the
             // button keeps a single background. Both files are decoded again on every focus
             // change.
@@ -409,7 +402,7 @@ public class ViewGenerator {
 					public void onFocusChange(View v, boolean hasFocus) {
 						if(hasFocus) {
 							MenuImageBuilder.hideImageFocusFrame();
-							button.setBackgroundDrawable(Drawable.createFromPath(focus_url1));
+							button.setBackgroundDrawable(Drawable.createFromPath(focus_url));
 						} else {
 							button.setBackgroundDrawable(Drawable.createFromPath(unfocus_url));
 						}
@@ -461,20 +454,20 @@ public class ViewGenerator {
 				public boolean onKey(View arg0, int keyCode, KeyEvent event) {
 					
 					SkyTVDebug.debug(TAG, "Button onClick name : " + widgetAttribute.getName());
-					boolean b = false;
+					boolean handled = false;
 					switch(keyCode) {
 					case KeyEvent.KEYCODE_DPAD_CENTER:
 						
 						// DPAD_CENTER is left to the button's own key handling, which clicks it
 						// on key-up. Every other key, including key-up events, goes to the
 						// parent's onKeyDown.
-						b = false;
+						handled = false;
 						break;
 					default:
-						b = ((View)button.getParent()).onKeyDown(keyCode, event);
+						handled = ((View)button.getParent()).onKeyDown(keyCode, event);
 					}
 					
-					return b;
+					return handled;
 				}
 			});
             view = button;
@@ -613,14 +606,14 @@ public class ViewGenerator {
             	timerPicker.setSecondValue("00");
             }
 
-            InputWidgetData inputWidgetData1 = new InputWidgetData();
-            inputWidgetData1.setName(widgetAttribute.getName());
+            InputWidgetData initialData = new InputWidgetData();
+            initialData.setName(widgetAttribute.getName());
             // The initial data is the time the picker shows, for example "123045", or "1230" in
             // hour-minute mode; a missing or NULL part is "00" as shown.
-            String input1 = timerPicker.getTime();
-            inputWidgetData1.setData(input1);
-            SkyTVDebug.debug(TAG, "inputWidgetData.set init Data(input): input1 ="+input1);
-            mInputWidgetDataList.set(index, inputWidgetData1);
+            String initialTime = timerPicker.getTime();
+            initialData.setData(initialTime);
+            SkyTVDebug.debug(TAG, "inputWidgetData.set init Data(input): initialTime ="+initialTime);
+            mInputWidgetDataList.set(index, initialData);
             
 
             timerPicker.addTextChangedListener(new TextWatcher() {
@@ -683,7 +676,6 @@ public class ViewGenerator {
 
             final WidgetAttribute widgetAttribute = mWidgetAttribute;
             final WidgetValue widgetValue = mWidgetValue;
-            final List<String> selectList = options;
 
             // Unlike the other inputs, the spinner's entry starts as its current index and is
             // filled in before it is added.
@@ -702,8 +694,8 @@ public class ViewGenerator {
                     inputWidgetData.setName(widgetAttribute.getName());
                     // The stored data is the option's position as text. For options ["A", "B"] and
                     // text "B" it is "1". Text not in the list gives "-1".
-                    int index1 = selectList.indexOf(input);
-                    inputWidgetData.setData(String.valueOf(index1));
+                    int optionIndex = options.indexOf(input);
+                    inputWidgetData.setData(String.valueOf(optionIndex));
                     
                     mInputWidgetDataList.set(index, inputWidgetData);
                     
@@ -711,13 +703,13 @@ public class ViewGenerator {
                     // change submits the whole form.
                     if (widgetValue.getCmd().equals("ON_SELECT")) {
                     	SkyTVDebug.debug(TAG, "Spinner afterTextChanged name : " + widgetAttribute.getName());
-                		MenuRequreData data2 = new MenuRequreData();
+                		MenuRequreData confirmData = new MenuRequreData();
                 		
-                		data2.setCmd_ctrl_name(widgetAttribute.getName());
-                		data2.setM_menu_id(mMenuAttribute.getId());
-    					data2.setM_data_list(getDataList());
+                		confirmData.setCmd_ctrl_name(widgetAttribute.getName());
+                		confirmData.setM_menu_id(mMenuAttribute.getId());
+    					confirmData.setM_data_list(getDataList());
     					
-    					SkMenuManager.getSkMenuManager().sendMenuConfirmMsg(data2);
+    					SkMenuManager.getSkMenuManager().sendMenuConfirmMsg(confirmData);
 				}
                 }
 
@@ -753,32 +745,31 @@ public class ViewGenerator {
             gListView.setFocusable(false);
             ListView listView = gListView.getListView();
             
-            int colum = mWidgetValue.getListViewWidgetValue().getChineseTextList().size();
+            int columnCount = mWidgetValue.getListViewWidgetValue().getChineseTextList().size();
             // One header cell per header text. Rows are built below with one cell per content
             // string and need not match the header count.
-            ListViewCell[] listViewCell = new ListViewCell[colum];
+            ListViewCell[] headerCells = new ListViewCell[columnCount];
             int i = 0;
-    		for (String s : mWidgetValue.getListViewWidgetValue().getChineseTextList()) {
-    			listViewCell[i++] = new ListViewCell(s, 0, 0, 0);
+    		for (String headerText : mWidgetValue.getListViewWidgetValue().getChineseTextList()) {
+    			headerCells[i++] = new ListViewCell(headerText, 0, 0, ListViewCell.STRING);
     		}
-    		gListView.setHeaders(listViewCell);
+    		gListView.setHeaders(headerCells);
     		
     		
     		
             
-            ArrayList<ListViewRow> al = new ArrayList<ListViewRow>();
-            for (List<String> sl : mWidgetValue.getListViewWidgetValue().getChineseContentList()) {
-            	int s = sl.size();
-            	ListViewCell[] lvc1 = new ListViewCell[s];
+            ArrayList<ListViewRow> rows = new ArrayList<ListViewRow>();
+            for (List<String> rowTexts : mWidgetValue.getListViewWidgetValue().getChineseContentList()) {
+            	ListViewCell[] cells = new ListViewCell[rowTexts.size()];
             	
             	i = 0;
-    			for (String ss : sl) {
-    				SkyTVDebug.debug("wxf ......" + ss);
-    				lvc1[i++] = new ListViewCell(ss, 0, 0, 0);
+    			for (String cellText : rowTexts) {
+    				SkyTVDebug.debug("wxf ......" + cellText);
+    				cells[i++] = new ListViewCell(cellText, 0, 0, ListViewCell.STRING);
     			}
-    			al.add(new ListViewRow(lvc1));
+    			rows.add(new ListViewRow(cells));
     		}
-    		IDtvListViewAdapter listAdapter = new IDtvListViewAdapter(context, al);
+    		IDtvListViewAdapter listAdapter = new IDtvListViewAdapter(context, rows);
 			listAdapter.setColumnWidthCoef(gListView.getColumnWidthCoef());
 			listView.setAdapter(listAdapter);
 			gListView.setAdapter(listAdapter);
@@ -932,8 +923,7 @@ public class ViewGenerator {
 				}
 			});
 
-            View v = gListView;
-            view = v;
+            view = gListView;
         }
 
         return view;
@@ -944,6 +934,6 @@ public class ViewGenerator {
     }
     
     public ArrayList<ImageView> getImageViewList() {
-		return ImageViewList;
+		return imageViewList;
 	}
 }

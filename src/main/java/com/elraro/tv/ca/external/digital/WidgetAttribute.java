@@ -99,8 +99,7 @@ public class WidgetAttribute {
 
     /**
      * These accessors are named differently from their fields: margin_left, margin_top, width,
-     * height, textSize, gravity, normal_url and focus_url. A rename must follow the field names
-     * rather than the accessor names.
+     * height, textSize, gravity, normal_url and focus_url.
      */
     public void setLayoutMarginLeft(String left) {
         this.margin_left = left;
@@ -134,16 +133,16 @@ public class WidgetAttribute {
         return height;
     }
 
-    public void setCurTextSize(String des) {
-        this.textSize = des;
+    public void setCurTextSize(String textSize) {
+        this.textSize = textSize;
     }
 
     public String getCurTextSize() {
         return this.textSize;
     }
 
-    public void setCurTextGravity(String des) {
-        this.gravity = des;
+    public void setCurTextGravity(String gravity) {
+        this.gravity = gravity;
     }
 
     public String getCurTextGravity() {
