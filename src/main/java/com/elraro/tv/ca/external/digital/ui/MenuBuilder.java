@@ -75,7 +75,7 @@ public abstract class MenuBuilder {
     int backLayoutTopMargin = (int) (backLayoutHeight * 0.05D);
 
     protected int yesNoButtonWidth = (int) (200/mResolutionDiv);
-    protected int YesNoButtonTopMargin = (int) (10/mResolutionDiv);
+    protected int yesNoButtonTopMargin = (int) (10/mResolutionDiv);
     protected int tipTextSize = (int) (26/mDipDiv);
 
     protected final int singleColumnComponentsCount = 6;//ListView中一列中的元件数
@@ -88,7 +88,7 @@ public abstract class MenuBuilder {
     private int normalTextColor = Color.WHITE;
     protected List<View> allViewList = null;
     //============透明单色====================
-    protected int transparentColor = Color.argb(0, 0, 0, 0);
+    protected int transparentColor = Color.TRANSPARENT;
 
     protected List<WidgetAttribute> widgetAttributeList;
     protected List<WidgetValue> widgetValueList;
@@ -184,12 +184,11 @@ public abstract class MenuBuilder {
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         contentLayout.setFocusable(true);
         contentLayout.setClickable(true);
-        // This local shadows the field of the same name, so the field's 80% height is not used
-        // here. The content area is 384 scaled pixels high.
-        int contentLayoutHeight = (int) (384/mResolutionDiv);
-        FrameLayout.LayoutParams cttLayout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, contentLayoutHeight, Gravity.TOP);
-        cttLayout.topMargin = (int) (30/mResolutionDiv);
-        contentFrameLayout.addView(contentLayout, cttLayout);
+        // The content area is 384 scaled pixels high, not the 80% of contentLayoutHeight.
+        int contentAreaHeight = (int) (384/mResolutionDiv);
+        FrameLayout.LayoutParams contentLayoutLP = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, contentAreaHeight, Gravity.TOP);
+        contentLayoutLP.topMargin = (int) (30/mResolutionDiv);
+        contentFrameLayout.addView(contentLayout, contentLayoutLP);
 
         tipLayout = new LinearLayout(context);
         LinearLayout.LayoutParams tipLayoutLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 22);
@@ -305,31 +304,31 @@ public abstract class MenuBuilder {
     protected LinearLayout createWrapContentContentLine(){
         LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (80/mResolutionDiv));
         lineLayoutParams.setMargins((int) (10/mResolutionDiv), (int) (20/mResolutionDiv), 0, 0);
-        LinearLayout line1 = new LinearLayout(mContext);
-        line1.setGravity(Gravity.CENTER);
-        line1.setLayoutParams(lineLayoutParams);
-        line1.setOrientation(LinearLayout.HORIZONTAL);
-        return line1;
+        LinearLayout line = new LinearLayout(mContext);
+        line.setGravity(Gravity.CENTER);
+        line.setLayoutParams(lineLayoutParams);
+        line.setOrientation(LinearLayout.HORIZONTAL);
+        return line;
 
     }
 
     protected LinearLayout createHalfWidthContentLine(){
-        android.widget.LinearLayout.LayoutParams lineLayoutParams = new android.widget.LinearLayout.LayoutParams(contentLayoutWidth /2, (int) (80/mResolutionDiv));
+        LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(contentLayoutWidth /2, (int) (80/mResolutionDiv));
         // This line is built with MenuAdapter.mCtx.hostContext, not with mContext.
-        LinearLayout line1 = new LinearLayout(MenuAdapter.mCtx.hostContext);
-        line1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        line1.setLayoutParams(lineLayoutParams);
-        line1.setOrientation(LinearLayout.HORIZONTAL);
-        return line1;
+        LinearLayout line = new LinearLayout(MenuAdapter.mCtx.hostContext);
+        line.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        line.setLayoutParams(lineLayoutParams);
+        line.setOrientation(LinearLayout.HORIZONTAL);
+        return line;
     }
 
     protected LinearLayout createQuarterWidthContentLine(){
-        android.widget.LinearLayout.LayoutParams lineLayoutParams = new android.widget.LinearLayout.LayoutParams(contentLayoutWidth /4, (int) (80/mResolutionDiv));
-        LinearLayout line1 = new LinearLayout(mContext);
-        line1.setGravity(Gravity.CENTER_VERTICAL);
-        line1.setLayoutParams(lineLayoutParams);
-        line1.setOrientation(LinearLayout.HORIZONTAL);
-        return line1;
+        LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(contentLayoutWidth /4, (int) (80/mResolutionDiv));
+        LinearLayout line = new LinearLayout(mContext);
+        line.setGravity(Gravity.CENTER_VERTICAL);
+        line.setLayoutParams(lineLayoutParams);
+        line.setOrientation(LinearLayout.HORIZONTAL);
+        return line;
     }
 
 
@@ -339,8 +338,7 @@ public abstract class MenuBuilder {
             return;
         }
         for (Spinner spinner : widgets) {
-            int w = contentLayoutWidth /2;
-            android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(w, (int) (80/mResolutionDiv));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(contentLayoutWidth /2, (int) (80/mResolutionDiv));
             spinner.setLayoutParams(lp);
             spinner.setGravity(Gravity.CENTER);
         }
@@ -352,7 +350,7 @@ public abstract class MenuBuilder {
      * gives the same instance.
      */
     protected  LinearLayout createContentLayout(){
-        SkyTVDebug.debug("MenuBuilder", "createContentLayout");
+        SkyTVDebug.debug(TAG, "createContentLayout");
         return contentLayout;
     }
 
@@ -360,9 +358,9 @@ public abstract class MenuBuilder {
      * This returns the shared backLayout, or null when no context was given.
      */
     protected  LinearLayout createBackLinearLayout(){
-        SkyTVDebug.debug("MenuBuilder", "createBackLinearLayout");
+        SkyTVDebug.debug(TAG, "createBackLinearLayout");
         if (mContext == null) {
-            SkyTVDebug.debug("MenuBuilder", "mContext = null");
+            SkyTVDebug.debug(TAG, "mContext = null");
             return null;
         }
         return backLayout;
@@ -374,7 +372,7 @@ public abstract class MenuBuilder {
         for (EditText originEditView : widgets) {
             // Sets up a numeric password field. The transformation method masks the digits as they
             // are typed.
-            android.widget.LinearLayout.LayoutParams passwordEditLP =new android.widget.LinearLayout.LayoutParams(contentLayoutWidth /2,android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams passwordEditLP =new LinearLayout.LayoutParams(contentLayoutWidth /2,LinearLayout.LayoutParams.WRAP_CONTENT);
             originEditView.setLayoutParams(passwordEditLP);
             originEditView.setGravity(Gravity.CENTER);
             originEditView.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_VARIATION_PASSWORD);
@@ -387,7 +385,7 @@ public abstract class MenuBuilder {
 
     protected LinearLayout createContentBottomLayout() {
         LinearLayout bottomLayout = new LinearLayout(mContext);
-        android.widget.LinearLayout.LayoutParams layoutParams  = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) (80/mResolutionDiv));
+        LinearLayout.LayoutParams layoutParams  = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) (80/mResolutionDiv));
         int layoutTop = (int) (40/mResolutionDiv);
         int layoutBottom = (int) (40/mResolutionDiv);
         layoutParams.setMargins(0, layoutTop, 0, layoutBottom);
@@ -424,7 +422,7 @@ public abstract class MenuBuilder {
      * This returns the shared titleLayout built in the constructor.
      */
     protected  LinearLayout createTitleLayout(){
-        SkyTVDebug.debug("MenuBuilder", "createTitleLayout");
+        SkyTVDebug.debug(TAG, "createTitleLayout");
         return titleLayout;
     }
 
@@ -432,13 +430,13 @@ public abstract class MenuBuilder {
         if( null==groups || groups.length==0){
             return;
         }
-        for (TextView button : groups) {
-            button.setGravity(Gravity.CENTER_VERTICAL);
-            button.setTextSize(normalTextSize);
-            android.widget.LinearLayout.LayoutParams buttonLayoutParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            buttonLayoutParams.leftMargin = (int) (20/mResolutionDiv);
-            buttonLayoutParams.rightMargin = (int) (20/mResolutionDiv);
-            button.setLayoutParams(buttonLayoutParams);
+        for (TextView textView : groups) {
+            textView.setGravity(Gravity.CENTER_VERTICAL);
+            textView.setTextSize(normalTextSize);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            layoutParams.leftMargin = (int) (20/mResolutionDiv);
+            layoutParams.rightMargin = (int) (20/mResolutionDiv);
+            textView.setLayoutParams(layoutParams);
         }
     }
 
@@ -449,8 +447,8 @@ public abstract class MenuBuilder {
         for (Button button : groups) {
             button.setGravity(Gravity.CENTER);
             button.setTextSize(normalTextSize);
-            android.widget.LinearLayout.LayoutParams buttonLayoutParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,1);
-            buttonLayoutParams.topMargin = YesNoButtonTopMargin;
+            LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,1);
+            buttonLayoutParams.topMargin = yesNoButtonTopMargin;
             button.setLayoutParams(buttonLayoutParams);
         }
     }
@@ -460,14 +458,14 @@ public abstract class MenuBuilder {
         if( null==groups || groups.length==0){
             return;
         }
-        for (TextView button : groups) {
-            button.setGravity(Gravity.END|Gravity.CENTER_VERTICAL);
-            button.setTextSize(normalTextSize);
+        for (TextView textView : groups) {
+            textView.setGravity(Gravity.END|Gravity.CENTER_VERTICAL);
+            textView.setTextSize(normalTextSize);
             // The label takes a third of the content width and right-aligns its text so that it
             // sits next to its value. With a divisor of 1, that is 1288/3 = 429 px.
-            android.widget.LinearLayout.LayoutParams buttonLayoutParams = new android.widget.LinearLayout.LayoutParams(contentLayoutWidth /3, (int) (80/mResolutionDiv),1);
-            buttonLayoutParams.rightMargin = (int) (10/mResolutionDiv);
-            button.setLayoutParams(buttonLayoutParams);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(contentLayoutWidth /3, (int) (80/mResolutionDiv),1);
+            layoutParams.rightMargin = (int) (10/mResolutionDiv);
+            textView.setLayoutParams(layoutParams);
         }
     }
 
@@ -477,7 +475,7 @@ public abstract class MenuBuilder {
      */
     public LinearLayout createTipLayout(){
         LinearLayout tipLayout = new LinearLayout(mContext);
-        android.widget.LinearLayout.LayoutParams layoutParameters  = new android.widget.LinearLayout.LayoutParams(contentLayoutWidth ,LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParameters  = new LinearLayout.LayoutParams(contentLayoutWidth ,LayoutParams.WRAP_CONTENT);
         tipLayout.setLayoutParams(layoutParameters);
         tipLayout.setGravity(Gravity.CENTER);
         return tipLayout;
@@ -487,11 +485,11 @@ public abstract class MenuBuilder {
         if( null==groups || groups.length==0){
             return;
         }
-        for (TextView button : groups) {
-            button.setGravity(Gravity.CENTER);
-            button.setTextSize(tipTextSize);
-            android.widget.LinearLayout.LayoutParams buttonLayoutParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) (80/mResolutionDiv),1);
-            button.setLayoutParams(buttonLayoutParams);
+        for (TextView textView : groups) {
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextSize(tipTextSize);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int) (80/mResolutionDiv),1);
+            textView.setLayoutParams(layoutParams);
         }
     }
 
@@ -515,7 +513,7 @@ public abstract class MenuBuilder {
         for (Button button : groups) {
             button.setGravity(Gravity.CENTER_VERTICAL);
             button.setTextSize(normalTextSize);
-            android.widget.LinearLayout.LayoutParams buttonLayoutParams = new android.widget.LinearLayout.LayoutParams(contentLayoutWidth /2, (int) (80/mResolutionDiv),1);
+            LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(contentLayoutWidth /2, (int) (80/mResolutionDiv),1);
             button.setLayoutParams(buttonLayoutParams);
             // The text colour depends on focusability at the moment of this call, so focusability
             // has to be set first.
@@ -533,8 +531,8 @@ public abstract class MenuBuilder {
         }
         for (TimePickerView timePickView : groups) {
             timePickView.setTextSize(normalTextSize);
-            android.widget.LinearLayout.LayoutParams buttonLayoutParams = new android.widget.LinearLayout.LayoutParams(contentLayoutWidth /2, (int) (80/mResolutionDiv),1);
-            timePickView.setLayoutParams(buttonLayoutParams);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(contentLayoutWidth /2, (int) (80/mResolutionDiv),1);
+            timePickView.setLayoutParams(layoutParams);
         }
     }
 
@@ -543,7 +541,7 @@ public abstract class MenuBuilder {
             return;
         }
         for (ListView lv : groups) {
-            lv.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,1));
+            lv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,1));
             lv.setDivider(null);
             lv.setFastScrollEnabled(false);
             lv.setFadingEdgeLength(0);
@@ -572,19 +570,19 @@ public abstract class MenuBuilder {
             column = 1;
         }
         int width = contentLayoutWidth / column;
-        for (TextView button : groups) {
-            SkyTVDebug.debug(TAG, "reformatListAdapterTextView text:"+button.getText());
-            button.setGravity(Gravity.CENTER_VERTICAL);
-            button.setTextSize(normalTextSize);
+        for (TextView textView : groups) {
+            SkyTVDebug.debug(TAG, "reformatListAdapterTextView text:"+textView.getText());
+            textView.setGravity(Gravity.CENTER_VERTICAL);
+            textView.setTextSize(normalTextSize);
             // isTitle is unboxed here, so it must not be null.
             if(!isTitle) {
-                button.setTextColor(context.getResources().getColorStateList(R.color.listview_item_color_selector));
+                textView.setTextColor(context.getResources().getColorStateList(R.color.listview_item_color_selector));
             } else {
-                button.setTextColor(Color.WHITE);
+                textView.setTextColor(Color.WHITE);
             }
-            // -1 is MATCH_PARENT. With weight 1, the items share the row height.
-            LayoutParams lp =  new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, -1, 1);
-            button.setLayoutParams(lp);
+            // With weight 1, the items share the row height.
+            LayoutParams lp =  new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
+            textView.setLayoutParams(lp);
         }
     }
 

@@ -33,12 +33,12 @@ public class MenuCommonBuilder extends MenuBuilder {
 	/**
 	 * The parent is set to fill its container and stack children vertically, centered.
 	 */
-	public MenuCommonBuilder(LinearLayout parentLayout, Context mContext, ViewGenerator viewGenerator,
+	public MenuCommonBuilder(LinearLayout parentLayout, Context context, ViewGenerator viewGenerator,
 			List<WidgetAttribute> widgetAttributeList, List<WidgetValue> widgetValueList) {
-		super(parentLayout, mContext, viewGenerator, widgetAttributeList, widgetValueList);
+		super(parentLayout, context, viewGenerator, widgetAttributeList, widgetValueList);
 		// 初始化外框
-		  LinearLayout.LayoutParams  parentLayoutlayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT); 
-		  parentLayout.setLayoutParams(parentLayoutlayoutParams);
+		  LinearLayout.LayoutParams  parentLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT); 
+		  parentLayout.setLayoutParams(parentLayoutParams);
 		  parentLayout.setOrientation(LinearLayout.VERTICAL);
 		  parentLayout.setGravity(Gravity.CENTER);
 	}
@@ -51,7 +51,6 @@ public class MenuCommonBuilder extends MenuBuilder {
 		// These are the focus targets returned to the caller. A TextView whose text overflows is
 		// appended later on the UI thread, after this method has returned.
 		List<View> focusableViews = new ArrayList<View>();
-		focusableViews.clear();
 		backLayout = createBackLinearLayout();
 		titleLayout = createTitleLayout();
 		contentLayout = createContentLayout();
@@ -68,10 +67,10 @@ public class MenuCommonBuilder extends MenuBuilder {
 		View view = null;
 		SkyTVDebug.debug("MenuBuilder","widgetAttributeList.size():" + widgetAttributeList.size());
 		for (int i = 0; i < widgetAttributeList.size(); i++) {
-			WidgetAttribute attr = (WidgetAttribute) widgetAttributeList.get(i);
+			WidgetAttribute attr = widgetAttributeList.get(i);
 			// Values are read by the same index, so widgetValueList must be at least as long as
 			// widgetAttributeList or get(i) throws.
-			WidgetValue value = (WidgetValue) widgetValueList.get(i);
+			WidgetValue value = widgetValueList.get(i);
 			viewGenerator.setWidgetParam(attr, value);
             view = viewGenerator.createView(mContext);
             allViewList.add(view);
@@ -154,10 +153,8 @@ public class MenuCommonBuilder extends MenuBuilder {
 				{
 					TextView textView = (TextView)view;
 					reformatTextView(textView);
-					final View textViewAsView =view;
 					// The check is posted so it runs after layout, when getHeight is known.
 					// Overflowing text becomes focusable, and its key listener consumes every key.
-					final TextView textView2 = textView;
 					/*
 					 * 内容超出TextView高度时，设置为可聚焦
 					 */
@@ -165,18 +162,18 @@ public class MenuCommonBuilder extends MenuBuilder {
 					      @Override
 					      public void run() {
 					         //get total number of lines in textView including the extra lines created from text wrapping
-					         if(textView2.getLineCount()*textView2.getLineHeight() > textView2.getHeight()) {
+					         if(textView.getLineCount()*textView.getLineHeight() > textView.getHeight()) {
 					        	//	setup OnKeyListener to discard any key
-					        	textView2.setFocusable(true);
-					        	textView2.setOnKeyListener(new  OnKeyListener() {
+					        	textView.setFocusable(true);
+					        	textView.setOnKeyListener(new  OnKeyListener() {
 									@Override
-									public boolean onKey(View view, int arg1, KeyEvent arg2) {
+									public boolean onKey(View view, int keyCode, KeyEvent event) {
 										return true;
 									}
 								});
-					            if(!focusableViews.contains(textView2))
+					            if(!focusableViews.contains(textView))
 					        {
-					        	focusableViews.add(textViewAsView);
+					        	focusableViews.add(textView);
 					        } 
 					         }
 					      }

@@ -37,7 +37,7 @@ public class MenuComplexPopUpWindowBuilder extends MenuBuilder {
 	/** 屏幕分辨率相关的分比率 */
 	protected static float              mDipDiv=UIViewService.getDipDiv();
 	/** 背景面板布局的宽 */
-	int backLayoutWidth=(int)((1338)/mResolutionDiv);
+	int backLayoutWidth=(int)(1338/mResolutionDiv);
 	/** contentLayout的宽度 */
 	int contentLayoutWidth=(int)(backLayoutWidth*0.9);
 	/** 背景面板布局的高 */
@@ -90,8 +90,7 @@ public class MenuComplexPopUpWindowBuilder extends MenuBuilder {
 	@Override
 	public synchronized List<View> buildUI() {
 		// This local list, not the viewList field, is what gets returned as focus targets.
-		List<View> viewList = new ArrayList<View>();
-		viewList.clear();
+		List<View> focusableViews = new ArrayList<View>();
 		// Cleared so allViewList holds only the views from this build.
 		allViewList.clear();
 		backLayout = createBackLinearLayout();
@@ -109,10 +108,10 @@ public class MenuComplexPopUpWindowBuilder extends MenuBuilder {
 		SkyTVDebug.debug(TAG,
 				"widgetAttributeList.size():" + widgetAttributeList.size());
 		for (int i = 0; i < widgetAttributeList.size(); i++) {
-			WidgetAttribute attr = (WidgetAttribute) widgetAttributeList.get(i);
+			WidgetAttribute attr = widgetAttributeList.get(i);
 			// Values are read by the same index, so widgetValueList must be at least as long as
 			// widgetAttributeList.
-			WidgetValue value = (WidgetValue) widgetValueList.get(i);
+			WidgetValue value = widgetValueList.get(i);
 			viewGenerator.setWidgetParam(attr, value);
             view = viewGenerator.createView(mContext);
 		    SkyTVDebug.debug(TAG, "add view to allViewList");
@@ -140,21 +139,21 @@ public class MenuComplexPopUpWindowBuilder extends MenuBuilder {
 				list.add(view);
 				map.put(view, type);
 				txtCount =0;
-				viewList.add(view);
+				focusableViews.add(view);
 			} else if (type.equalsIgnoreCase("EditText")) {
 				list.add(view);
 				map.put(view, type);
 				txtCount =0;
-				viewList.add(view);
+				focusableViews.add(view);
 			} else if (type.equalsIgnoreCase("TimerPicker")) {
 				// The hour and minute fields take focus, and the seconds field only in
 				// HOUR_MINUTE_SECOND_MODE.
 				TimePickerView timerPickerView = (TimePickerView) view;
-				viewList.add(timerPickerView.getHourEditText());
-				viewList.add(timerPickerView.getMinuteEditText());
+				focusableViews.add(timerPickerView.getHourEditText());
+				focusableViews.add(timerPickerView.getMinuteEditText());
 				if (TimePickerView.HOUR_MINUTE_SECOND_MODE == timerPickerView
 						.getMode()) {
-					viewList.add(timerPickerView.getSecondEditText());
+					focusableViews.add(timerPickerView.getSecondEditText());
 				}
 				list.add(view);
 				map.put(view, type);
@@ -163,7 +162,7 @@ public class MenuComplexPopUpWindowBuilder extends MenuBuilder {
 				list.add(view);
 				map.put(view, type);
 				txtCount =0;
-				viewList.add(view);
+				focusableViews.add(view);
 			} else if (type.equalsIgnoreCase("YesOrNoButton")) {
 				if (view != null) {
 					// The ButtonGroup enters list when created, so it sits where the first yes/no
@@ -177,7 +176,7 @@ public class MenuComplexPopUpWindowBuilder extends MenuBuilder {
 					buttonGroup.addButton((Button) view, 0, 0);
 				}
 				txtCount =0;
-				viewList.add(view);
+				focusableViews.add(view);
 
 			}else if (type.equalsIgnoreCase("listView")) {
 				list.add(view);
@@ -185,7 +184,7 @@ public class MenuComplexPopUpWindowBuilder extends MenuBuilder {
 				// An empty list view is not offered as a focus target.
 				if(((GeneralListView)view).getAdapter().getCount() >0)
 				{
-					viewList.add(((GeneralListView)view).getListView());
+					focusableViews.add(((GeneralListView)view).getListView());
 				}
 				txtCount =0;
 			}  else if (type.equalsIgnoreCase("TextView")) {
@@ -205,12 +204,11 @@ public class MenuComplexPopUpWindowBuilder extends MenuBuilder {
 		}
 		SkyTVDebug.debug(TAG,
 				"MenuComplexPopUpWindowBuilder list.size():" + list.size());
-		int totalCount = list.size() - 1;
 
 		// With columns 1, count % columns is always 0, so after the first item every view goes
 		// directly into contentLayout.
 		int columns = 1;
-		SkyTVDebug.debug(TAG, "columns:" + columns + "");
+		SkyTVDebug.debug(TAG, "columns:" + columns);
 		LinearLayout linearLayout = null;
 		int count = 0;
 		for (int i = 0; i < list.size(); i++) {
@@ -302,7 +300,7 @@ public class MenuComplexPopUpWindowBuilder extends MenuBuilder {
 			tipLayout.addView(tipGroup);
 		}
 		parentLayout.addView(backLayout);
-		return viewList;
+		return focusableViews;
 	}
 
 

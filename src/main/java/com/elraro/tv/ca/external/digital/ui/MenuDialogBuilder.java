@@ -66,7 +66,7 @@ public class MenuDialogBuilder extends MenuBuilder {
      * The top margin is 5% of the scaled height. With a divisor of 1.5, 514 becomes 342 and the
      * margin is 17.
      */
-    int backLayoutTopMargin = (int) ((backLayoutHeight * 0.05));
+    int backLayoutTopMargin = (int) (backLayoutHeight * 0.05);
     int contentLayoutHeight = (int) ((backLayoutHeight - 90) / mResolutionDiv);
 
     protected ViewGenerator viewGenerator;
@@ -113,23 +113,23 @@ public class MenuDialogBuilder extends MenuBuilder {
 
         SkyTVDebug.debug(TAG, "widgetAttributeList.size():" + widgetAttributeList.size());
         for (int i = 0; i < widgetAttributeList.size(); i++) {
-            WidgetAttribute atributes = widgetAttributeList.get(i);
-            WidgetValue values = widgetValueList.get(i);
+            WidgetAttribute attribute = widgetAttributeList.get(i);
+            WidgetValue value = widgetValueList.get(i);
             View widget;
-            viewGenerator.setWidgetParam(atributes, values);
+            viewGenerator.setWidgetParam(attribute, value);
             widget = viewGenerator.createView(mContext);
 
             allViewList.add(widget);
-            if (atributes.isEnable()) {
+            if (attribute.isEnable()) {
                 viewList.add(widget);
             }
-            String type = atributes.getType();
-            SkyTVDebug.debug(TAG, "widget type:" + type + " getInput:" + atributes.getInput() + "isEnable():" + atributes.isEnable());
+            String type = attribute.getType();
+            SkyTVDebug.debug(TAG, "widget type:" + type + " getInput:" + attribute.getInput() + "isEnable():" + attribute.isEnable());
             // Types match case-insensitively. Widgets of any other type are still created and
             // recorded, but they are not attached. A Title widget must be a LinearLayout.
             if (type.equalsIgnoreCase("Title")) {
-                LinearLayout startBtnLayout = (LinearLayout) widget;
-                titleLayout.addView(startBtnLayout);
+                LinearLayout titleView = (LinearLayout) widget;
+                titleLayout.addView(titleView);
             } else if (type.equalsIgnoreCase("YesOrNoButton")) {
                 if (buttonGroup == null) {
                     buttonGroup = new ButtonGroup(mContext);

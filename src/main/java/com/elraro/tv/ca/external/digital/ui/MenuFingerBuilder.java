@@ -53,15 +53,15 @@ public class MenuFingerBuilder extends MenuBuilder {
      * This is a horizontal row that wraps its content and centres the single text view it holds.
      */
     private LinearLayout createFingerLayout() {
-        LinearLayout backLayout = new LinearLayout(mContext);
-        LinearLayout.LayoutParams backLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LinearLayout fingerLayout = new LinearLayout(mContext);
+        LinearLayout.LayoutParams fingerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        backLayout.setLayoutParams(backLayoutParams);
-        backLayout.setOrientation(LinearLayout.HORIZONTAL);
-        backLayout.setGravity(Gravity.CENTER);
+        fingerLayout.setLayoutParams(fingerLayoutParams);
+        fingerLayout.setOrientation(LinearLayout.HORIZONTAL);
+        fingerLayout.setGravity(Gravity.CENTER);
 
-        return backLayout;
+        return fingerLayout;
     }
 
     @Override
@@ -71,16 +71,16 @@ public class MenuFingerBuilder extends MenuBuilder {
         parentLayout.setBackgroundColor(transparentColor);
 
         LinearLayout rollingLayout = createFingerLayout();
-        TextView tmp3tv = null;
+        TextView lastTextView = null;
 
         SkyTVDebug.debug(TAG, "widgetAttributeList.size():" + widgetAttributeList.size());
         List<View> viewList = new ArrayList<>();
 
         for (int i = 0; i < widgetAttributeList.size(); i++) {
             WidgetAttribute attribute = widgetAttributeList.get(i);
-            WidgetValue values = widgetValueList.get(i);
+            WidgetValue value = widgetValueList.get(i);
             View widget;
-            viewGenerator.setWidgetParam(attribute, values);
+            viewGenerator.setWidgetParam(attribute, value);
 
             widget = viewGenerator.createView(mContext);
 
@@ -92,16 +92,16 @@ public class MenuFingerBuilder extends MenuBuilder {
             SkyTVDebug.debug(TAG, "widget type:" + type + " getInput:" + attribute.getInput() + "isEnable():" + attribute.isEnable());
             if (type.equalsIgnoreCase("TextView")) {
                 if (widget != null) {
-                    // Every TextView is reformatted, but tmp3tv is overwritten each time, so only
+                    // Every TextView is reformatted, but lastTextView is overwritten each time, so only
                     // the last one is attached.
-                    tmp3tv = (TextView) widget;
-                    reformatScrollText(tmp3tv);
+                    lastTextView = (TextView) widget;
+                    reformatScrollText(lastTextView);
                 }
             }
         }
         // If there is no TextView, nothing is added to parentLayout and it stays empty.
-        if (tmp3tv != null) {
-            rollingLayout.addView(tmp3tv);
+        if (lastTextView != null) {
+            rollingLayout.addView(lastTextView);
             parentLayout.addView(rollingLayout);
         }
 
@@ -113,15 +113,15 @@ public class MenuFingerBuilder extends MenuBuilder {
             return;
         }
 
-        for (TextView mTextView : aTextViews) {
-            mTextView.setTextSize(descrambleTextSize);
-            mTextView.setTextColor(Color.WHITE);
+        for (TextView textView : aTextViews) {
+            textView.setTextSize(descrambleTextSize);
+            textView.setTextColor(Color.WHITE);
 
             // The view wraps its content and carries a weight of 1.0 for any spare space in the
             // row.
-            LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-            mTextView.setLayoutParams(buttonLayoutParams);
+            textView.setLayoutParams(layoutParams);
         }
     }
 }

@@ -67,7 +67,7 @@ public class MenuImageBuilder extends MenuBuilder {
      * view has been laid out, so getLeft and getTop are valid. On the next pass a frame not yet
      * shown is made visible and placed fresh, and a shown one is moved.
      */
-    private View.OnFocusChangeListener widgtButtonOnFocusChange = new View.OnFocusChangeListener() {
+    private View.OnFocusChangeListener widgetButtonOnFocusChange = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(final View view, boolean hasFocus) {
             if (hasFocus) {
@@ -229,8 +229,8 @@ public class MenuImageBuilder extends MenuBuilder {
                 attribute.setCurTextSize("-1");
             }
 
-            WidgetValue values = widgetValueList.get(i);
-            viewGenerator.setWidgetParam(attribute, values);
+            WidgetValue value = widgetValueList.get(i);
+            viewGenerator.setWidgetParam(attribute, value);
             View view = viewGenerator.createView(mContext);
             allViewList.add(view);
 
@@ -240,7 +240,7 @@ public class MenuImageBuilder extends MenuBuilder {
                 view.setFocusableInTouchMode(true);
                 if (view instanceof InputItem) {
                     ((InputItem) view).hideLable();
-                    ((InputItem) view).getEditText().setOnKeyListener(widgtOnKeyListener);
+                    ((InputItem) view).getEditText().setOnKeyListener(widgetOnKeyListener);
                     ((InputItem) view).setOtherfocusframe(imageFocusFrame, -29, 0);
                     // allViewList.get(i - 1) is the previous widget only if allViewList was empty
                     // when this loop began.
@@ -249,20 +249,20 @@ public class MenuImageBuilder extends MenuBuilder {
                         ((InputItem) view).setTextViewFocus(editPreTextView);
                     }
                 } else {
-                    view.setOnKeyListener(widgtOnKeyListener);
+                    view.setOnKeyListener(widgetOnKeyListener);
                 }
 
             }
 
             if (attribute.getType().equals("YesOrNoButton")) {
-                String foucsUrl = attribute.getFocusImageUrl();
+                String focusUrl = attribute.getFocusImageUrl();
 
                 // The shared focus frame is used when the focus image is missing or is the literal
                 // text "null".
-                if (foucsUrl == null
-                        || (foucsUrl != null && foucsUrl
+                if (focusUrl == null
+                        || (focusUrl != null && focusUrl
                         .equalsIgnoreCase("null"))) {
-                    view.setOnFocusChangeListener(widgtButtonOnFocusChange);
+                    view.setOnFocusChangeListener(widgetButtonOnFocusChange);
                 }
             }
             reformatView(view, attribute);
@@ -319,7 +319,7 @@ public class MenuImageBuilder extends MenuBuilder {
 
         SkyTVDebug.debug("langlang " + layoutMarginTop + " " + layoutMarginLeft
                 + " " + layoutWidth + " " + layoutHeight);
-        LinearLayout.LayoutParams mLayoutParams;
+        LinearLayout.LayoutParams layoutParams;
 
         // Input items always wrap their content whatever their attributes say; margins still
         // apply.
@@ -328,16 +328,16 @@ public class MenuImageBuilder extends MenuBuilder {
             layoutHeight = 0;
         }
         if ((layoutWidth > 0) && (layoutHeight > 0)) {
-            mLayoutParams = new LinearLayout.LayoutParams(layoutWidth, layoutHeight);
+            layoutParams = new LinearLayout.LayoutParams(layoutWidth, layoutHeight);
         } else if (layoutWidth > 0) {
-            mLayoutParams = new LinearLayout.LayoutParams(layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams = new LinearLayout.LayoutParams(layoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (layoutHeight > 0) {
-            mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, layoutHeight);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, layoutHeight);
         } else {
-            mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        mLayoutParams.setMargins(layoutMarginLeft, layoutMarginTop, 0, 0);
-        aView.setLayoutParams(mLayoutParams);
+        layoutParams.setMargins(layoutMarginLeft, layoutMarginTop, 0, 0);
+        aView.setLayoutParams(layoutParams);
     }
 
     /**
@@ -345,30 +345,30 @@ public class MenuImageBuilder extends MenuBuilder {
      * even when no target is found, so focus never leaves the menu through default handling. Other
      * keys, and all key-up events, pass through.
      */
-    View.OnKeyListener widgtOnKeyListener = new View.OnKeyListener() {
+    View.OnKeyListener widgetOnKeyListener = new View.OnKeyListener() {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             SkyTVDebug.debug("imageview  oneky " + keyCode + ":" + event.getAction() + ":::::::::" + v);
             View resultView = null;
             // This is v itself or a focused view inside it, or null.
-            View tmp = v.findFocus();
-            int tag = -1;
+            View focused = v.findFocus();
+            int direction = -1;
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    tag = View.FOCUS_LEFT;
+                    direction = View.FOCUS_LEFT;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    tag = View.FOCUS_RIGHT;
+                    direction = View.FOCUS_RIGHT;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    tag = View.FOCUS_DOWN;
+                    direction = View.FOCUS_DOWN;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    tag = View.FOCUS_UP;
+                    direction = View.FOCUS_UP;
                 }
-                if ((tmp != null) && (tag != -1)) {
+                if ((focused != null) && (direction != -1)) {
                     FocusFinder focusFinder = FocusFinder.getInstance();
-                    resultView = focusFinder.findNextFocus(parentLayout, tmp, tag);
-                    if ((resultView != null) && (resultView != tmp)) {
-                        boolean result = resultView.requestFocus(tag);
+                    resultView = focusFinder.findNextFocus(parentLayout, focused, direction);
+                    if ((resultView != null) && (resultView != focused)) {
+                        boolean result = resultView.requestFocus(direction);
                         SkyTVDebug.debug("imageview " + resultView + " " + result);
                     }
                     return true;

@@ -72,9 +72,8 @@ public class MenuPopUpWindowBuilder extends MenuBuilder {
 	}
 
 	public synchronized List<View> buildUI() {
-		// A new list is returned on each call; it is separate from the field of the same name.
-		List<View> viewList = new ArrayList<View>();
-		viewList.clear();
+		// A new list is returned on each call; it is separate from the viewList field.
+		List<View> focusableViews = new ArrayList<View>();
 		// Cleared so that repeated builds do not accumulate views from earlier calls.
 		this.allViewList.clear();
 		backLayout = createBackLinearLayout();
@@ -134,7 +133,7 @@ public class MenuPopUpWindowBuilder extends MenuBuilder {
 				// Each widget wrapped in its own full-width line counts toward forceLine, which
 				// shrinks the column count below.
 				forceLine++;
-				viewList.add(view);
+				focusableViews.add(view);
 			} else if (type.equalsIgnoreCase("EditText")) {
 				// getInput() must be non-null for EditText widgets.
 				if (widgetAttribute.getInput().equalsIgnoreCase("PassWord")) {
@@ -159,12 +158,12 @@ public class MenuPopUpWindowBuilder extends MenuBuilder {
 					contentViewList.add(view);
 					contentAndTypeMap.put(view, type);
 				}
-				viewList.add(view);
+				focusableViews.add(view);
 			} else if (type.equalsIgnoreCase("TimerPicker")) {
-				TimePickerView t = (TimePickerView) view;
-				super.reformatTimePickView(t);
+				TimePickerView timePicker = (TimePickerView) view;
+				reformatTimePickView(timePicker);
 				LinearLayout line = createWrapContentContentLine();
-				line.addView(createContentLabel(t.getMark() == null ? null : t.getMark()));
+				line.addView(createContentLabel(timePicker.getMark()));
 				if (view != null) {
 					line.addView(view);
 				}
@@ -173,25 +172,25 @@ public class MenuPopUpWindowBuilder extends MenuBuilder {
 				forceLine++;
 				// The returned list holds the picker's hour and minute fields, plus seconds in
 				// that mode, rather than the picker itself.
-				viewList.add(t.getHourEditText());
-				viewList.add(t.getMinuteEditText());
-				if (TimePickerView.HOUR_MINUTE_SECOND_MODE == t.getMode()) {
-					viewList.add(t.getSecondEditText());
+				focusableViews.add(timePicker.getHourEditText());
+				focusableViews.add(timePicker.getMinuteEditText());
+				if (TimePickerView.HOUR_MINUTE_SECOND_MODE == timePicker.getMode()) {
+					focusableViews.add(timePicker.getSecondEditText());
 				}
 			} else if (type.equalsIgnoreCase("CommonButton")) {// 添加按钮
 				reformatContentLineButton((Button) view);
 				contentViewList.add(view);
 				contentAndTypeMap.put(view, type);
-				viewList.add(view);
+				focusableViews.add(view);
 			} else if (type.equalsIgnoreCase("YesOrNoButton")) {
 				if (view != null) {
-					reformatTextView(((Button) view));
+					reformatTextView((Button) view);
 					LinearLayout line = createWrapContentContentLine();
 					line.addView(view);
 					contentViewList.add(line);
 					forceLine++;
 					contentAndTypeMap.put(line, "contentLine");
-					viewList.add(view);
+					focusableViews.add(view);
 				}
 			} else {
 				contentViewList.add(view);
@@ -201,52 +200,52 @@ public class MenuPopUpWindowBuilder extends MenuBuilder {
 
 		// 开始组内容
 		LinearLayout line = null;
-		View _view;
+		View contentView;
 		SkyTVDebug.debug(TAG, "list.size():" + contentViewList.size());
-		int columns = 6 - forceLine;
+		int columns = singleColumnComponentsCount - forceLine;
 
 		// Six or more full-width widgets would leave no columns, so at least one is kept.
 		if (columns <= 0) {
 			columns = 1;
 		}
 		int componentsInLine = 0;
-		// line_double is used as the number of grouped widgets per row. With forceLine 2, columns
+		// itemsPerLine is the number of grouped widgets per row. With forceLine 2, columns
 		// is 4, so 10 content views give ceil(10/4) = 3 per row. With 5 views and no forced lines,
 		// ceil(5/6) = 1, so each widget gets its own row.
 		// Tips are held in tipList, not in contentViewList.
 		int length = contentViewList.size();
 		double line_count = (double) length / columns;
-		int line_double = (int) Math.ceil(line_count);
-		SkyTVDebug.debug(TAG, "columns:" + line_double + "" + "");
+		int itemsPerLine = (int) Math.ceil(line_count);
+		SkyTVDebug.debug(TAG, "columns:" + itemsPerLine);
 		// No countable content gives 0 here. It is raised to 1 so the modulo checks below never
 		// divide by zero.
-		if (line_double == 0) {
-			line_double = 1;
+		if (itemsPerLine == 0) {
+			itemsPerLine = 1;
 		}
 		for (int i = 0; i < contentViewList.size(); i++) {
-			_view = contentViewList.get(i);
-			if (_view != null) {
+			contentView = contentViewList.get(i);
+			if (contentView != null) {
 
-				String type = contentAndTypeMap.get(_view);
-				if (_view.equals(title)) {
+				String type = contentAndTypeMap.get(contentView);
+				if (contentView.equals(title)) {
 					continue;
 				}
 				if (i == 0) {
 					// List views and prebuilt content lines take the full width. They go straight
 					// into contentLayout and are not counted against a row.
 					if (type.equalsIgnoreCase("listView") || type.equalsIgnoreCase("contentLine")) {
-						if (_view != null) {
-							contentLayout.addView(_view);
+						if (contentView != null) {
+							contentLayout.addView(contentView);
 						}
 					} else {
 						// A leading TextView is also added directly, outside any row and
 						// uncounted.
 						if (type.equalsIgnoreCase("TextView")) {
-							contentLayout.addView(_view);
+							contentLayout.addView(contentView);
 						} else {
 							line = createWrapContentContentLine();
-							if (_view != null) {
-								line.addView(_view);
+							if (contentView != null) {
+								line.addView(contentView);
 								componentsInLine++;
 							}
 							contentLayout.addView(line);
@@ -254,27 +253,27 @@ public class MenuPopUpWindowBuilder extends MenuBuilder {
 					}
 				}
 
-				else if (line != null && componentsInLine % line_double != 0) {
+				else if (line != null && componentsInLine % itemsPerLine != 0) {
 					if (type.equalsIgnoreCase("listView") || type.equalsIgnoreCase("contentLine")) {
-						if (_view != null) {
-							contentLayout.addView(_view);
+						if (contentView != null) {
+							contentLayout.addView(contentView);
 						}
 					} else {
-						if (_view != null) {
-							line.addView(_view);
+						if (contentView != null) {
+							line.addView(contentView);
 							componentsInLine++;
 						}
 					}
 				} else {
 
 					if (type.equalsIgnoreCase("listView") || type.equalsIgnoreCase("contentLine")) {
-						if (_view != null) {
-							contentLayout.addView(_view);
+						if (contentView != null) {
+							contentLayout.addView(contentView);
 						}
 					} else {
 						line = createWrapContentContentLine();
-						if (_view != null) {
-							line.addView(_view);
+						if (contentView != null) {
+							line.addView(contentView);
 							componentsInLine++;
 							contentLayout.addView(line);
 						}
@@ -284,10 +283,10 @@ public class MenuPopUpWindowBuilder extends MenuBuilder {
 		}
 
 		// 补齐该行空缺的位置,不可选中，不可见，但占位置
-		if (line_double != 0) {
+		if (itemsPerLine != 0) {
 			SkyTVDebug.debug(TAG, "componentsInLine:" + componentsInLine);
-			while (componentsInLine % line_double != 0) {
-				SkyTVDebug.debug(TAG, "componentsInLine % columns != 0:" + componentsInLine % line_double);
+			while (componentsInLine % itemsPerLine != 0) {
+				SkyTVDebug.debug(TAG, "componentsInLine % columns != 0:" + componentsInLine % itemsPerLine);
 				componentsInLine++;
 				Button controlButton = new Button(mContext);
 				reformatContentLineButton(controlButton);
@@ -311,14 +310,14 @@ public class MenuPopUpWindowBuilder extends MenuBuilder {
 
 		// 添加提示消息框
 		if (tipList.size() > 0) {
-			LinearLayout line3 = createTipLayout();
-			for (TextView t : tipList) {
-				reformatTipTextView(t);
-				line3.addView(t);
+			LinearLayout tipLine = createTipLayout();
+			for (TextView tip : tipList) {
+				reformatTipTextView(tip);
+				tipLine.addView(tip);
 			}
-			backLayout.addView(line3);
+			backLayout.addView(tipLine);
 		}
-		return viewList;
+		return focusableViews;
 	}
 
 	protected LinearLayout createBackLinearLayout() {
@@ -336,9 +335,9 @@ public class MenuPopUpWindowBuilder extends MenuBuilder {
 		LinearLayout contentBottomLayout = new LinearLayout(mContext);
 		LinearLayout.LayoutParams contentBottomLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, (int) (80 / mResolutionDiv));
-		int l_top = (int) (40 / mResolutionDiv);
-		int l_bottom = (int) (40 / mResolutionDiv);
-		contentBottomLayoutParams.setMargins(0, l_top, 0, l_bottom);
+		int layoutTop = (int) (40 / mResolutionDiv);
+		int layoutBottom = (int) (40 / mResolutionDiv);
+		contentBottomLayoutParams.setMargins(0, layoutTop, 0, layoutBottom);
 		contentBottomLayout.setLayoutParams(contentBottomLayoutParams);
 		contentBottomLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		contentBottomLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -348,16 +347,16 @@ public class MenuPopUpWindowBuilder extends MenuBuilder {
 	/**
 	 * A weight of 1.0 makes widgets in the same row share its width equally.
 	 */
-	protected void reformatTextView(TextView... args) {
-		if (args == null || args.length == 0) {
+	protected void reformatTextView(TextView... textViews) {
+		if (textViews == null || textViews.length == 0) {
 			return;
 		}
-		for (TextView t : args) {
-			t.setGravity(Gravity.CENTER_VERTICAL);
-			t.setTextSize(normalTextSize);
-			LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
+		for (TextView textView : textViews) {
+			textView.setGravity(Gravity.CENTER_VERTICAL);
+			textView.setTextSize(normalTextSize);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-			t.setLayoutParams(buttonLayoutParams);
+			textView.setLayoutParams(layoutParams);
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elraro.tv.ca.external.digital.MenuView;
 import com.elraro.tv.ca.external.digital.ViewGenerator;
 import com.elraro.tv.ca.external.digital.WidgetAttribute;
 import com.elraro.tv.ca.external.digital.WidgetValue;
@@ -36,11 +37,11 @@ public class MenuRollingSubtitleBuilder extends MenuBuilder {
 		this.parentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		this.parentLayout.setOrientation(LinearLayout.HORIZONTAL);
-		// position is compared with Gravity constants. LEFT places the subtitle at the top, RIGHT
-		// centres it vertically, and any other value places it at the bottom.
-		if (Gravity.LEFT == position) {
+		// position is a MenuView.GRAVITY_* code. GRAVITY_TOP places the subtitle at the top,
+		// GRAVITY_CENTER centres it vertically, and any other value places it at the bottom.
+		if (MenuView.GRAVITY_TOP == position) {
 			this.parentLayout.setGravity(Gravity.TOP);
-		} else if (Gravity.RIGHT == position) {
+		} else if (MenuView.GRAVITY_CENTER == position) {
 			this.parentLayout.setGravity(Gravity.CENTER_VERTICAL);
 		} else {
 			this.parentLayout.setGravity(Gravity.BOTTOM);
@@ -50,7 +51,7 @@ public class MenuRollingSubtitleBuilder extends MenuBuilder {
 
 	private LinearLayout createRollingLayout() {
 		LinearLayout rollingLayout = new LinearLayout(mContext);
-		android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		rollingLayout.setLayoutParams(layoutParams);
 		rollingLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -65,8 +66,8 @@ public class MenuRollingSubtitleBuilder extends MenuBuilder {
 		LinearLayout rollingLayout = createRollingLayout();
 		WidgetAttribute widgetAttribute;
 		WidgetValue widgetValue;
-		android.view.View view;
-		SkyScrollTextView st = null;
+		View view;
+		SkyScrollTextView scrollTextView = null;
 		SkyTVDebug.debug(TAG, "widgetAttributeList.size():" + widgetAttributeList.size());
 		List<View> viewList = new ArrayList<View>();
 		for (int index = 0; index < widgetAttributeList.size(); index++) {
@@ -88,36 +89,36 @@ public class MenuRollingSubtitleBuilder extends MenuBuilder {
 			// never added. The cast assumes a TextView widget is created as a SkyScrollTextView.
 			if (type.equalsIgnoreCase("TextView")) {
 				if (view != null) {
-					st = (SkyScrollTextView) view;
-					reformatScrollText(st);
+					scrollTextView = (SkyScrollTextView) view;
+					reformatScrollText(scrollTextView);
 				}
 			}
 
 		}
 
 		// With no TextView widget, nothing is added and the parent stays empty.
-		if (st != null) {
-			rollingLayout.addView(st);
+		if (scrollTextView != null) {
+			rollingLayout.addView(scrollTextView);
 			parentLayout.addView(rollingLayout);
 		}
 
 		return viewList;
 	}
 
-	protected void reformatScrollText(TextView... args) {
-		if (args == null || args.length == 0) {
+	protected void reformatScrollText(TextView... textViews) {
+		if (textViews == null || textViews.length == 0) {
 			return;
 		}
-		for (TextView t : args) {
+		for (TextView textView : textViews) {
 			// The size is truncated to int, e.g. 25 / 1.5 gives 16.
-			t.setTextSize((int) (25 / mResolutionDiv));
-			t.setTextColor(Color.WHITE);
-			LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
+			textView.setTextSize((int) (25 / mResolutionDiv));
+			textView.setTextColor(Color.WHITE);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 			// The text stays on one line, and the match-parent width with weight 1 makes it fill
 			// the rolling row.
-			t.setSingleLine(true);
-			t.setLayoutParams(buttonLayoutParams);
+			textView.setSingleLine(true);
+			textView.setLayoutParams(layoutParams);
 		}
 	}
 }

@@ -106,10 +106,9 @@ public class MenuSimplePopUpWindowBuilder extends MenuBuilder
 	@Override
 	public synchronized  List<View> buildUI()
 	{
-		// This local list hides the field of the same name; each call returns a new list and the
+		// This local list is separate from the viewList field; each call returns a new list and the
 		// field is left untouched.
-		List<View> viewList = new ArrayList<View>();
-		viewList.clear();
+		List<View> focusableViews = new ArrayList<View>();
 		// Cleared so a rebuild does not keep views from an earlier call.
 		allViewList.clear();
 		backLayout = createBackLinearLayout();
@@ -139,7 +138,7 @@ public class MenuSimplePopUpWindowBuilder extends MenuBuilder
 			// Every created view goes into allViewList; only enabled ones are returned.
 			if (widgetAttribute.isEnable())
 			{
-				viewList.add(view);
+				focusableViews.add(view);
 			}
 			String type = widgetAttribute.getType();
 			SkyTVDebug.debug(TAG, "widget type:" + type + " getInput:"
@@ -160,17 +159,17 @@ public class MenuSimplePopUpWindowBuilder extends MenuBuilder
 			{
 				Spinner spinner = (Spinner) view;
 				reformatSpinner(spinner);
-				String string = null;
+				String label = null;
 
 				// Spinner, password, time-picker and yes/no rows each get a line of their own, the
 				// first three with a label in front. Each one counts in forceLine and takes a slot
 				// from the column budget.
 				LinearLayout contentLine = createWrapContentContentLine();
 				if (spinner.getPrompt() == null)
-					string = null;
+					label = null;
 				else
-					string = spinner.getPrompt().toString();
-				contentLine.addView(createContentLabel(string));
+					label = spinner.getPrompt().toString();
+				contentLine.addView(createContentLabel(label));
 				if (view != null)
 				{
 					contentLine.addView(view);
@@ -187,12 +186,12 @@ public class MenuSimplePopUpWindowBuilder extends MenuBuilder
 				{
 					reformatPasswordEditText(editText);
 					LinearLayout contentLine = createWrapContentContentLine();
-					String string = null;
+					String label = null;
 					if (editText.getHint() == null)
-						string = null;
+						label = null;
 					else
-						string = editText.getHint().toString();
-					contentLine.addView(createContentLabel(string));
+						label = editText.getHint().toString();
+					contentLine.addView(createContentLabel(label));
 					if (view != null)
 					{
 						contentLine.addView(view);
@@ -210,10 +209,10 @@ public class MenuSimplePopUpWindowBuilder extends MenuBuilder
 			}
 			else if (type.equalsIgnoreCase("TimerPicker"))
 			{
-				TimePickerView editText = (TimePickerView)view;
-				reformatTimePickView(editText);
+				TimePickerView timePicker = (TimePickerView)view;
+				reformatTimePickView(timePicker);
 				LinearLayout contentLine = createWrapContentContentLine();
-				contentLine.addView(createContentLabel((editText.getMark() == null ? null : editText.getMark())));
+				contentLine.addView(createContentLabel(timePicker.getMark()));
 				if (view != null)
 				{
 					contentLine.addView(view);
@@ -262,15 +261,15 @@ public class MenuSimplePopUpWindowBuilder extends MenuBuilder
 		}
 		SkyTVDebug.debug(TAG, "list.size():" + list.size());
 		// Six slots per column, less one per forced line; with 2 forced lines, 4 remain.
-		int compentsCountInSigleColumn = 6 - forceLine;
+		int componentsInSingleColumn = singleColumnComponentsCount - forceLine;
 		// Without this, the double division below would give infinity, and the cast would make the
 		// column count Integer.MAX_VALUE.
-		if(compentsCountInSigleColumn<=0)compentsCountInSigleColumn = 1;
+		if(componentsInSingleColumn<=0)componentsInSingleColumn = 1;
 		// Example: 8 entries, budget 4 gives 8/4 = 2.0, so 2 columns. Tips are not in list.
-		double v = (double)(list.size())
-				/(double)compentsCountInSigleColumn;
-		int columns = (int)Math.ceil((v));
-		SkyTVDebug.debug(TAG, "columns:" + columns + "");
+		double ratio = (double) list.size()
+				/(double)componentsInSingleColumn;
+		int columns = (int)Math.ceil(ratio);
+		SkyTVDebug.debug(TAG, "columns:" + columns);
 		// An empty list gives 0; forcing 1 keeps the modulo operations below from dividing by
 		// zero.
 		if(columns==0)columns=1;
@@ -394,7 +393,7 @@ public class MenuSimplePopUpWindowBuilder extends MenuBuilder
 			}
 			parentLayout.addView(tipLayout);
 		}
-		return viewList;
+		return focusableViews;
 		
 	}
 
@@ -434,8 +433,8 @@ public class MenuSimplePopUpWindowBuilder extends MenuBuilder
 			textView.setTextSize(descrambleTextSize);
 			textView.setTextColor(Color.WHITE);
 			// Weight 1 lets the widgets of one line share its spare width equally.
-			LayoutParams buttonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
-			textView.setLayoutParams(buttonLayoutParams);
+			LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
+			textView.setLayoutParams(layoutParams);
 		}
 	}
 	

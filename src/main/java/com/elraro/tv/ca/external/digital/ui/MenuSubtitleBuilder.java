@@ -152,8 +152,8 @@ public class MenuSubtitleBuilder extends MenuBuilder
 			textView.setTextSize(descrambleTextSize);
 			textView.setTextColor(Color.WHITE);
 			// Fixed height of 80 before scaling, with weight 1 to take spare width.
-			LayoutParams buttonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int)(80/mResolutionDiv), 1);
-			textView.setLayoutParams(buttonLayoutParams);
+			LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int)(80/mResolutionDiv), 1);
+			textView.setLayoutParams(layoutParams);
 		}
 	}
 	

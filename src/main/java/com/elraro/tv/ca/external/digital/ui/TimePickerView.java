@@ -142,11 +142,11 @@ public class TimePickerView extends FrameLayout implements View.OnFocusChangeLis
         timeFrameLp.setMargins((int) (273.0f / resDiv), 0, 0, 0);
         this.addView(timeFrame, timeFrameLp);
 
-        InputFilter[] hfilter = { new HourInputFilter() };
-        InputFilter[] mfilter = { new MinuteInputFilter() };
+        InputFilter[] hourFilters = { new HourInputFilter() };
+        InputFilter[] minuteFilters = { new MinuteInputFilter() };
 
         hourEditText = new EditText(mContext);
-        hourEditText.setFilters(hfilter);
+        hourEditText.setFilters(hourFilters);
         hourEditText.setHintTextColor(white_40);
         hourEditText.setPadding(0, (int) (1.0f / resDiv), 0, 0);
         hourEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -206,7 +206,7 @@ public class TimePickerView extends FrameLayout implements View.OnFocusChangeLis
         timeFrame.addView(firstPointTextView, pointLP1);
 
         minuteEditText = new EditText(mContext);
-        minuteEditText.setFilters(mfilter);
+        minuteEditText.setFilters(minuteFilters);
         minuteEditText.setHintTextColor(white_40);
         minuteEditText.setPadding(0, (int) (1.0f / resDiv), 0, 0);
         minuteEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -330,7 +330,7 @@ public class TimePickerView extends FrameLayout implements View.OnFocusChangeLis
             secondEditText.setOnFocusChangeListener(timeWidgtFocusChangeListener);
 
             secondEditText.setBackgroundResource(R.drawable.edit_nofocus_noblank);
-            secondEditText.setFilters(mfilter);
+            secondEditText.setFilters(minuteFilters);
 
             FrameLayout.LayoutParams secondEditLp = new FrameLayout.LayoutParams(
                     (int) (140.0f / resDiv), FrameLayout.LayoutParams.MATCH_PARENT);
@@ -340,7 +340,7 @@ public class TimePickerView extends FrameLayout implements View.OnFocusChangeLis
 
         //底部线条。。
         ImageView line = new ImageView(mContext);
-        line.setBackgroundResource(com.elraro.tv.ui.R.drawable.ui_sdk_menu_title_line);
+        line.setBackgroundResource(R.drawable.ui_sdk_menu_title_line);
         FrameLayout.LayoutParams linePar = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, (int) (1.0f / resDiv),
                 Gravity.BOTTOM);
@@ -371,17 +371,17 @@ public class TimePickerView extends FrameLayout implements View.OnFocusChangeLis
     /**
      * Gives each separator a fixed 40 px width and the ":" text.
      */
-    private void reformatPointTextView(TextView... editTexts) {
-        if (editTexts == null || editTexts.length == 0)
+    private void reformatPointTextView(TextView... textViews) {
+        if (textViews == null || textViews.length == 0)
             return;
 
-        for (TextView editText : editTexts) {
+        for (TextView textView : textViews) {
             @SuppressWarnings("deprecation")
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(40,
                     LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY);
-            editText.setLayoutParams(layoutParams);
-            editText.setText(":");
-            editText.setGravity(Gravity.CENTER);
+            textView.setLayoutParams(layoutParams);
+            textView.setText(":");
+            textView.setGravity(Gravity.CENTER);
         }
     }
 
@@ -397,14 +397,14 @@ public class TimePickerView extends FrameLayout implements View.OnFocusChangeLis
         hourString = reformatTimeString(hourString);
         minuteString = reformatTimeString(minuteString);
 
-        String s;
+        String time;
         if (mode == HOUR_MINUTE_MODE) {
-            s = hourString + minuteString;
+            time = hourString + minuteString;
         } else {
             secondString = reformatTimeString(secondString);
-            s = hourString + minuteString + secondString;
+            time = hourString + minuteString + secondString;
         }
-        return s;
+        return time;
     }
 
     /**
@@ -412,13 +412,13 @@ public class TimePickerView extends FrameLayout implements View.OnFocusChangeLis
      * included, becomes "00".
      */
     private String reformatTimeString(String timeString) {
-        String reformatTimeString = "00";
+        String result = "00";
         if (timeString.length() == 1) {
-            reformatTimeString = "0" + timeString;
+            result = "0" + timeString;
         } else if (timeString.length() == 2) {
-            reformatTimeString = timeString;
+            result = timeString;
         }
-        return reformatTimeString;
+        return result;
     }
 
     /**
@@ -613,11 +613,11 @@ public class TimePickerView extends FrameLayout implements View.OnFocusChangeLis
         public CharSequence filter(CharSequence src, int start, int end, Spanned dest, int dstart,
                                    int dend) {
             CharSequence sequence = null;
-            StringBuffer dest_inster = new StringBuffer(dest.toString());
+            StringBuffer edited = new StringBuffer(dest.toString());
             String src_str = src.toString();
-            dest_inster.replace(dstart, dend, src_str);
+            edited.replace(dstart, dend, src_str);
 
-            String dest_str = dest_inster.toString();
+            String dest_str = edited.toString();
             SkyTVDebug.debug("HourInputFilter", "dest_str:" + dest_str + "src:" + src
                     + ",start:" + start + ",end:" + end + ",dest:" + dest
                     + ",dstart:" + dstart + ",dend:" + dend);
@@ -657,11 +657,11 @@ public class TimePickerView extends FrameLayout implements View.OnFocusChangeLis
         public CharSequence filter(CharSequence src, int start, int end, Spanned dest, int dstart,
                                    int dend) {
             CharSequence sequence = null;
-            StringBuffer dest_inster = new StringBuffer(dest.toString());
+            StringBuffer edited = new StringBuffer(dest.toString());
             String src_str = src.toString();
-            dest_inster.replace(dstart, dend, src_str);
+            edited.replace(dstart, dend, src_str);
 
-            String dest_str = dest_inster.toString();
+            String dest_str = edited.toString();
             SkyTVDebug.debug("HourInputFilter", "dest_str:" + dest_str + "src:" + src
                     + ",start:" + start + ",end:" + end + ",dest:" + dest
                     + ",dstart:" + dstart + ",dend:" + dend);
