@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elraro.tv.ca.external.digital.MenuView;
+import com.elraro.tv.ca.external.digital.SkyTvDigitalCAUI;
 import com.elraro.tv.framework.digital.ca.SkyTvCAUI;
 import com.elraro.tv.framework.digital.ca.SkyTvCaActionDefine.DTVDigitalActionType;
 import com.elraro.tv.framework.externalapk.ExternalApkLoader;
@@ -85,7 +86,7 @@ public class CaHostExample {
             ui.showDVBCUIByType(DTVDigitalActionType.SKY_TV_DVBC_SHOW_CA_CARDINFO);
             break;
         case "reStartBootGuide":
-            ((com.elraro.tv.ca.external.digital.SkyTvDigitalCAUI) ui).reStartBootGuide();
+            ((SkyTvDigitalCAUI) ui).reStartBootGuide();
             break;
         default:
             ui.startCASetting();

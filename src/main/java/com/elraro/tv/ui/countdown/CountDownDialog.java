@@ -23,9 +23,9 @@ public class CountDownDialog extends Dialog {
 					Gravity.BOTTOM | Gravity.RIGHT,
 					WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		countDownView = new CountDownView(context);
-		TVUIDebug.debug("weqrewr  CountDownDialog:");
+		TVUIDebug.debug("CountDownDialog:");
 		// The view needs this back-reference to close the dialog from its key listener.
-		countDownView.setParentDialog(CountDownDialog.this);
+		countDownView.setParentDialog(this);
 		setContentView(countDownView);
 	}
 	
@@ -50,7 +50,7 @@ public class CountDownDialog extends Dialog {
 	 * Changes the text only; a hidden dialog stays hidden.
 	 */
 	public boolean updateCountdownText(String countDownText){
-		TVUIDebug.debug("showCountdownText countDownText:"+countDownText+"  showing:"+isShowing());
+		TVUIDebug.debug("updateCountdownText countDownText:"+countDownText+"  showing:"+isShowing());
 		countDownView.updateCountDownText(countDownText);
 		return true;
 	}

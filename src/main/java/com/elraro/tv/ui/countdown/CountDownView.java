@@ -68,7 +68,7 @@ public class CountDownView extends FrameLayout{
 		powerOffText.setVisibility(View.VISIBLE);
 		powerOffText.setFocusable(true);
 		powerOffText.setFocusableInTouchMode(true);
-		powerOffText.setOnKeyListener(onItemOnkeyListener);
+		powerOffText.setOnKeyListener(powerOffTextKeyListener);
 		// focus the text once attached so its key listener receives key presses
 		powerOffText.post(new Runnable() {
 			@Override
@@ -82,17 +82,17 @@ public class CountDownView extends FrameLayout{
 		bgLayout.addView(powerOffText);
 		
 
-		FrameLayout.LayoutParams title_content_p = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams bgLayoutParams = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		title_content_p.gravity = Gravity.CENTER;
-		title_content_p.bottomMargin = UiManager.getResolutionValue(15);
-		addView(bgLayout, title_content_p);
+		bgLayoutParams.gravity = Gravity.CENTER;
+		bgLayoutParams.bottomMargin = UiManager.getResolutionValue(15);
+		addView(bgLayout, bgLayoutParams);
 		TVUIDebug.debug("CountDownDialog initView:");
 	}
 	
 	// any key press hides the countdown and resets the timer
-	OnKeyListener onItemOnkeyListener = new OnKeyListener() {
+	OnKeyListener powerOffTextKeyListener = new OnKeyListener() {
 		
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {

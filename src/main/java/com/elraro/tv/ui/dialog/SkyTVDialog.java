@@ -42,21 +42,21 @@ public class SkyTVDialog implements OnDialogOnKeyListener{
 	 * Must be called before the first showTvDialog, because the handler builds and attaches the
 	 * view from these two values.
 	 */
-	public void init(ViewGroup rootView, Context mContext){
+	public void init(ViewGroup rootView, Context context){
 		this.rootView = rootView;
-		this.mContext = mContext;
+		this.mContext = context;
 	}
 	
 	/**
 	 * The texts are stored in fields and read only when the message is handled, so a second call
 	 * before then replaces them. A null in either pair keeps that pair's earlier text.
 	 */
-	public void showTvDialog(String tips1, String tips2, String btn1, String btn2, OnDialogOnKeyListener l){
+	public void showTvDialog(String tips1, String tips2, String btn1, String btn2, OnDialogOnKeyListener listener){
 		this.tips1 = tips1;
 		this.tips2 = tips2;
 		this.btn1 = btn1;
 		this.btn2 = btn2;
-		dialogListener = l;
+		dialogListener = listener;
 		Message dialogMessage = new Message();
 		dialogMessage.what = 1;
 		uiHandler.sendMessage(dialogMessage);
@@ -70,7 +70,7 @@ public class SkyTVDialog implements OnDialogOnKeyListener{
 	
 	// 1 shows the dialog, 2 hides it; both run on the main thread
 	private Handler uiHandler = new Handler(Looper.getMainLooper()) {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
 				// The view is built and added to rootView once; later shows reuse it.
@@ -88,7 +88,7 @@ public class SkyTVDialog implements OnDialogOnKeyListener{
 				mSkyDialogView.show();
 				break;
 			case 2:
-				mSkyDialogViewHide();
+				hideDialogView();
 				break;
 			}
 		}
@@ -97,7 +97,7 @@ public class SkyTVDialog implements OnDialogOnKeyListener{
 	/**
 	 * Does nothing if the dialog was never shown.
 	 */
-	private void mSkyDialogViewHide(){
+	private void hideDialogView(){
 		if(mSkyDialogView != null){
 			mSkyDialogView.dismiss();
 		}
@@ -112,7 +112,7 @@ public class SkyTVDialog implements OnDialogOnKeyListener{
 			switch(keyCode){
 			case KeyEvent.KEYCODE_BACK:
 			case KeyEvent.KEYCODE_MENU:
-				mSkyDialogViewHide();
+				hideDialogView();
 				// The dialog is already hidden when the caller's listener runs.
 				if(dialogListener != null){
 					dialogListener.onDialogOnKeyEvent(keyCode, event);
@@ -127,7 +127,7 @@ public class SkyTVDialog implements OnDialogOnKeyListener{
 	@Override
 	public void onFirstBtnOnClickEvent() {
 		SkyTVDebug.debug("kaikai onFirstBtnOnClickEvent"); 
-		mSkyDialogViewHide();
+		hideDialogView();
 		if (dialogListener != null) {
 			dialogListener.onFirstBtnOnClickEvent();
 		}
@@ -137,7 +137,7 @@ public class SkyTVDialog implements OnDialogOnKeyListener{
 	@Override
 	public void onSecondBtnOnClickEvent() {
 		SkyTVDebug.debug("kaikai onSecondBtnOnClickEvent"); 
-		mSkyDialogViewHide();
+		hideDialogView();
 		if (dialogListener != null) {
 			dialogListener.onSecondBtnOnClickEvent();
 		}

@@ -35,11 +35,11 @@ public class ScreenDisplayRadioView {
 	private boolean isViewInitted = false;
 	
 	/**
-	 * Only the first context is kept; later calls return the same instance whatever ct is passed.
+	 * Only the first context is kept; later calls return the same instance whatever context is passed.
 	 */
-	public static ScreenDisplayRadioView getInstance(Context ct) {
+	public static ScreenDisplayRadioView getInstance(Context context) {
 		if (mInstance == null) {
-			mInstance = new ScreenDisplayRadioView(ct);
+			mInstance = new ScreenDisplayRadioView(context);
 		}
 		return mInstance;	
 	}
@@ -48,11 +48,11 @@ public class ScreenDisplayRadioView {
 	 * The root is created empty and hidden, so it can be attached before any content exists. Its
 	 * children are built on the first show.
 	 */
-	private ScreenDisplayRadioView(Context ct) {
-		mContext = ct;
+	private ScreenDisplayRadioView(Context context) {
+		mContext = context;
 		UiManager.initDiv();
 		isViewInitted = false;
-		mRootLayout = new RelativeLayout(ct);
+		mRootLayout = new RelativeLayout(context);
 		mRootLayout.setVisibility(View.GONE);
 	}
 	
@@ -116,15 +116,15 @@ public class ScreenDisplayRadioView {
 	public void showRadioView(String channelnum, String channelname, String info1, String info2) {
 		SkyLogger.d("lwr", "showRadioView:"+channelnum+"|"+channelname+"info1: "+info1);
 		
-		Bundle budle = new Bundle();
-		budle.putString("channelnum", channelnum);
-		budle.putString("channelname", channelname);
-		budle.putString("info1", info1);
-		budle.putString("info2", info2);
+		Bundle bundle = new Bundle();
+		bundle.putString("channelnum", channelnum);
+		bundle.putString("channelname", channelname);
+		bundle.putString("info1", info1);
+		bundle.putString("info2", info2);
 		
 		Message msg = Message.obtain();
 		msg.what = 0;
-		msg.setData(budle);
+		msg.setData(bundle);
 		mScreenHandler.sendMessage(msg);
 	}
 	
@@ -132,14 +132,14 @@ public class ScreenDisplayRadioView {
 		// Dropped until the first show has been handled, including calls made after showRadioView
 		// but before its message is processed.
 		if (isViewInitted) {
-			Bundle budle = new Bundle();
-			budle.putString("channelnum", channelnum);
-			budle.putString("channelname", channelname);
-			budle.putString("info1", info1);
-			budle.putString("info2", info2);
+			Bundle bundle = new Bundle();
+			bundle.putString("channelnum", channelnum);
+			bundle.putString("channelname", channelname);
+			bundle.putString("info1", info1);
+			bundle.putString("info2", info2);
 			Message msg = Message.obtain();
 			msg.what = 1;
-			msg.setData(budle);
+			msg.setData(bundle);
 			mScreenHandler.sendMessage(msg);
 		}
 	}

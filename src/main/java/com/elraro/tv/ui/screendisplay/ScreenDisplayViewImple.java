@@ -110,7 +110,6 @@ public class ScreenDisplayViewImple {
 	
 		// 初始化EPG 信息
 		int epgWidth = UiManager.getResolutionValue(610);
-		int epgHeight = UiManager.getResolutionValue(screenHeight / 8);
 		bottomLayout = new LinearLayout(mContext);
 		FrameLayout.LayoutParams bottomLayoutParams = new LayoutParams(epgWidth, LayoutParams.WRAP_CONTENT, Gravity.RIGHT|Gravity.BOTTOM);
 		bottomLayoutParams.rightMargin = UiManager.getResolutionValue(77);
@@ -250,7 +249,7 @@ public class ScreenDisplayViewImple {
 			List<String> detailList = data.getInfos();
 			if (data.getSource().equals(Source.DTMB()) || data.getSource().equals(Source.DVBC()) || data.getSource().equals(Source.IPLive())) {
 				for (int i = 0; i < maxDetailCount; i++) {
-					 TextView detailInfo = (TextView) detailDTVLayout.findViewWithTag(i); 
+					 TextView detailInfo = detailDTVLayout.findViewWithTag(i); 
 					if (detailList != null && i  < detailList.size()) {
 						SkyLogger.i("langlang", "detail info " + i + " = " + detailList.get(i));
 						detailInfo.setText(detailList.get(i));
@@ -265,7 +264,7 @@ public class ScreenDisplayViewImple {
 				detailDTVLayout.setVisibility(View.VISIBLE);
 			} else {
 				for (int i = 0; i < maxDetailCount; i++) {
-					 TextView detailInfo = (TextView) detailLayout.findViewWithTag(i); 
+					 TextView detailInfo = detailLayout.findViewWithTag(i); 
 					if (detailList != null && i  < detailList.size()) {
 						SkyLogger.i("langlang", "detail info " + i + " = " + detailList.get(i));
 						detailInfo.setText(detailList.get(i));
@@ -307,23 +306,23 @@ public class ScreenDisplayViewImple {
 			}
 		};
 	};
-	private Typeface tf = null;
+	private Typeface typeface = null;
 	/**
 	 * The typeface is loaded once and cached. If the file is missing, the view keeps its current
 	 * font and loading is retried on the next call.
 	 */
 	private void changeFonts(TextView view) {
-		if (tf == null) {
+		if (typeface == null) {
 			String path = "/system/fonts/NotoSansHans-Medium.ttf";
 			File file = new File(path);
 			if (!file.exists()) {
 				SkyTVDebug.error("langlang", "changeFonts file error!");
 				return;
 			}
-			tf = Typeface.createFromFile(file);
+			typeface = Typeface.createFromFile(file);
 		}
-		if (tf != null) {
-			view.setTypeface(tf);
+		if (typeface != null) {
+			view.setTypeface(typeface);
 		}
 	}
 	

@@ -30,13 +30,13 @@ public class SignalStateMenu extends FrameLayout
 {
     public interface SignalStateListener
     {
-    	abstract void onCountDownExit();
-    	abstract void onNoSignal(boolean isNoSignal);
-    	abstract void resetTimer();
+    	void onCountDownExit();
+    	void onNoSignal(boolean isNoSignal);
+    	void resetTimer();
     }
 
 	private final int NOSIGNALICON_HEIGHT = 204 ;
-	private final int ICON_TEXT_SPACING = 36 ;	//36
+	private final int ICON_TEXT_SPACING = 36 ;
 	private final int FrameAnimDuration = 150 ;	//每幅图片的播放时间frame-duration="150"
 	private FrameLayout seachIconLayout ;
 
@@ -71,7 +71,7 @@ public class SignalStateMenu extends FrameLayout
         FrameLayout.LayoutParams signalSeachLayoutLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         signalSeachLayoutLp.gravity = Gravity.CENTER;
         signalSeachLayout = new LinearLayout(context);
-        ((LinearLayout)(signalSeachLayout)).setOrientation(LinearLayout.VERTICAL);
+        signalSeachLayout.setOrientation(LinearLayout.VERTICAL);
         FrameLayout iconLayout = new FrameLayout(context);
         LinearLayout.LayoutParams iconLayoutLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         iconLayoutLp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -135,7 +135,7 @@ public class SignalStateMenu extends FrameLayout
 
         LinearLayout.LayoutParams searchHintLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         searchHintLp.gravity = Gravity.CENTER_HORIZONTAL ;
-        searchHintLp.topMargin = UiManager.getScaledValue(36) ;
+        searchHintLp.topMargin = UiManager.getScaledValue(ICON_TEXT_SPACING) ;
         
         LinearLayout.LayoutParams countDownTextLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         countDownTextLp.gravity = Gravity.CENTER_HORIZONTAL ;
@@ -208,8 +208,7 @@ public class SignalStateMenu extends FrameLayout
         	//生成信息
         	Message msg = new Message() ;
         	msg.what = ShowSignalSearchMenu ;
-        	ShowScreenSaverMessage content = new ShowScreenSaverMessage(title,sourceName) ;
-        	msg.obj = content ;
+        	msg.obj = new ShowScreenSaverMessage(title,sourceName) ;
         	tempReturn = signalStateMenuHandler.sendMessage(msg) ;
     	}
     	
@@ -228,8 +227,7 @@ public class SignalStateMenu extends FrameLayout
         	//生成信息
         	Message msg = new Message() ;
         	msg.what = GetFocusWhenSignalStateBgMenuShowed ;
-        	ShowScreenSaverMessage content = new ShowScreenSaverMessage(nosignalHint,sourceNameStr) ;
-        	msg.obj = content ;
+        	msg.obj = new ShowScreenSaverMessage(nosignalHint,sourceNameStr) ;
         	// Off the main thread this always returns false, even when the message was queued. The
         	// request is only performed later, and only if the background menu is still current
         	// then.
@@ -244,7 +242,7 @@ public class SignalStateMenu extends FrameLayout
     {
     	boolean tempReturn = false ;
     	TVUIDebug.debug("switchScreenSaverHandler ShowNosignalMenu searchHint:" + nosignalHint + "  isBgMenuShowing:" + isBgMenuShowing) ;
-		if (isBgMenuShowing == true)
+		if (isBgMenuShowing)
 		{
         	//生成信息
         	TVUIDebug.debug("switchScreenSaverHandler ShowNosignalMenu searchHint:" + nosignalHint) ;
@@ -265,8 +263,7 @@ public class SignalStateMenu extends FrameLayout
 	    	//生成信息
 	    	Message msg = new Message() ;
 	    	msg.what = ShowNosignalMenu ;
-	    	ShowScreenSaverMessage content = new ShowScreenSaverMessage(nosignalHint,sourceNameStr) ;
-	    	msg.obj = content ;
+	    	msg.obj = new ShowScreenSaverMessage(nosignalHint,sourceNameStr) ;
 	    	tempReturn = signalStateMenuHandler.sendMessage(msg) ;
 		}
     	return tempReturn ;
@@ -287,8 +284,7 @@ public class SignalStateMenu extends FrameLayout
 	    	//生成信息
 	    	Message msg = new Message() ;
 	    	msg.what = ShowNosignalMenu ;
-	    	ShowScreenSaverMessage content = new ShowScreenSaverMessage(nosignalHint,sourceNameStr) ;
-	    	msg.obj = content ;
+	    	msg.obj = new ShowScreenSaverMessage(nosignalHint,sourceNameStr) ;
 	    	tempReturn = signalStateMenuHandler.sendMessage(msg) ;
 		}
     	return tempReturn ;
@@ -322,8 +318,7 @@ public class SignalStateMenu extends FrameLayout
         	//生成信息
         	Message msg = new Message() ;
         	msg.what = ShowCountdownText ;
-        	ShowScreenSaverMessage content = new ShowScreenSaverMessage(countdownText,null) ;
-        	msg.obj = content ;
+        	msg.obj = new ShowScreenSaverMessage(countdownText,null) ;
         	tempReturn = signalStateMenuHandler.sendMessage(msg) ;
     	}
     	
@@ -396,7 +391,7 @@ public class SignalStateMenu extends FrameLayout
 			if (hasFocus)
 			{
 				TVUIDebug.debug("nosignalOnFocusChangeListener isNosignalMenuShowing:" + isNosignalMenuShowing) ;
-				if (isNosignalMenuShowing == true)
+				if (isNosignalMenuShowing)
 				{
 					signalStateListener.onNoSignal(hasFocus);
 				}
@@ -406,7 +401,7 @@ public class SignalStateMenu extends FrameLayout
 				
 				// Showing the countdown moves focus from searchHint to countDownText. While the
 				// countdown is up, that focus loss is not reported as leaving the no-signal state.
-				if (false == isCountDownShowing)
+				if (!isCountDownShowing)
 				{
 					TVUIDebug.debug("signalStateListener.onNoSignal nothasFocus") ;
 					signalStateListener.onNoSignal(hasFocus) ;
@@ -461,9 +456,9 @@ public class SignalStateMenu extends FrameLayout
 	            case HideMenu:	
 		        {
 		            	// Always a Boolean here, because hideMenu boxes it with Boolean.valueOf.
-		            	Boolean isSignalComming = (Boolean)msg.obj ;
-		            	TVUIDebug.debug("switchScreenSaverHandler HideMenu isSignalComming:" + isSignalComming) ;
-		            	hideMenuInner(isSignalComming) ;
+		            	Boolean isSignalComing = (Boolean)msg.obj ;
+		            	TVUIDebug.debug("switchScreenSaverHandler HideMenu isSignalComing:" + isSignalComing) ;
+		            	hideMenuInner(isSignalComing) ;
 			            break ;
 		        }
 	            case ShowCountdownText:
@@ -519,7 +514,7 @@ public class SignalStateMenu extends FrameLayout
 		TVUIDebug.debug("signalStateMenuHandler SHOW_BACKBG ") ;
 		// Set only once per instance. The flag stops the drawable from being applied again on
 		// every show call.
-		if (isBackgroundResourceSetted == false)
+		if (!isBackgroundResourceSetted)
         {
             isBackgroundResourceSetted = true ;
     		setBackgroundResource(R.drawable.ui_sdk_app_bg);
@@ -547,7 +542,7 @@ public class SignalStateMenu extends FrameLayout
 	private void showSignalSearchMenuInner(String title, String sourceNameStr)
 	{
     	TVUIDebug.debug("signalStateMenuHandler ShowSignalSearchMenu title:" + title) ;
-    	if (isBackgroundResourceSetted == false)
+    	if (!isBackgroundResourceSetted)
         {
             isBackgroundResourceSetted = true ;
     		setBackgroundResource(R.drawable.ui_sdk_app_bg);
@@ -556,7 +551,7 @@ public class SignalStateMenu extends FrameLayout
     	
     	// startAnim only runs when the animation is not already running. seachIconAnimed must stay
     	// in step with the icon's real animation state.
-    	if (seachIconAnimed == false)
+    	if (!seachIconAnimed)
     	{
         	seachIcon.setVisibility(VISIBLE) ;
         	seachIcon.startAnim() ;
@@ -578,7 +573,7 @@ public class SignalStateMenu extends FrameLayout
 
 	private void showNosignalMenuInner(String title, String sourceNameStr)
 	{
-    	if (isBackgroundResourceSetted == false)
+    	if (!isBackgroundResourceSetted)
         {
             isBackgroundResourceSetted = true ;
     		setBackgroundResource(R.drawable.ui_sdk_app_bg);
@@ -655,7 +650,7 @@ public class SignalStateMenu extends FrameLayout
     	// The view and focusability are set up only on the first call. Later calls while the
     	// countdown is showing just replace the text. The no-signal menu already keeps the view
     	// visible, so it is only made visible when that menu is not showing.
-    	if (isCountDownShowing == false)
+    	if (!isCountDownShowing)
     	{
     		if (!isNosignalMenuShowing)
     		{
@@ -672,7 +667,7 @@ public class SignalStateMenu extends FrameLayout
     	countDownText.post(new Runnable() {
             @Override
             public void run() {
-            	if (countDownText.hasFocus() == false)
+            	if (!countDownText.hasFocus())
             	{
             		countDownText.requestFocus() ;
             	}
