@@ -67,11 +67,11 @@ public class GeneralSpinner extends LinearLayout {
 
 		mySpinner.setOnKeyListener(new View.OnKeyListener() {
 			@Override
-			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// The parent sees every key down first. The spinner handles the key only if the
 				// parent returns false. Other actions go to the spinner.
-				if(arg2.getAction()==KeyEvent.ACTION_DOWN) {
-          return ((View)GeneralSpinner.this.getParent()).onKeyDown(arg1, arg2);
+				if(event.getAction()==KeyEvent.ACTION_DOWN) {
+          return ((View)GeneralSpinner.this.getParent()).onKeyDown(keyCode, event);
 				} else {
 					return false;
 				}
@@ -123,12 +123,12 @@ public class GeneralSpinner extends LinearLayout {
 	/**
 	 * Same as setAdapter.
 	 */
-	public void setDataAdapter(SpinnerAdapter a) {
-		mySpinner.setAdapter(a);
+	public void setDataAdapter(SpinnerAdapter adapter) {
+		mySpinner.setAdapter(adapter);
 	}
 	
-	public void setAdapter(SpinnerAdapter a) {
-		mySpinner.setAdapter(a);
+	public void setAdapter(SpinnerAdapter adapter) {
+		mySpinner.setAdapter(adapter);
 	}
 	
 	public void setPrompt(String prompt) {

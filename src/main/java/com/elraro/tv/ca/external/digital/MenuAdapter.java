@@ -64,15 +64,15 @@ public class MenuAdapter implements MenuData.OnMenuMsgListener, MenuView.OnMenuE
     
     private boolean isDialog = false;
 
-    private MenuAdapter(ExternalApkLoader.ExternalApk mCtx)
+    private MenuAdapter(ExternalApkLoader.ExternalApk ctx)
     {
-    	MenuAdapter.mCtx = mCtx;
-    	mContext = mCtx.apkContext;
+    	MenuAdapter.mCtx = ctx;
+    	mContext = ctx.apkContext;
         mSkMenuManager = SkMenuManager.getInstance(mContext);
         mSkMenuManager.setOnMenuMsgListener(this);
         viewList = new ArrayList<MenuView>();
         viewTag = new ArrayList<String>();
-        mWindowManager = (WindowManager) mCtx.hostContext.getSystemService(Context.WINDOW_SERVICE);
+        mWindowManager = (WindowManager) ctx.hostContext.getSystemService(Context.WINDOW_SERVICE);
         // The two param sets differ only in flags and pixel format. pushView picks one by its
         // focus argument when views go straight to the window manager.
         params_notfocus = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
@@ -412,10 +412,10 @@ public class MenuAdapter implements MenuData.OnMenuMsgListener, MenuView.OnMenuE
 	 * The argument is used only on the first call. Later calls return the existing instance until
 	 * release clears it.
 	 */
-	public static MenuAdapter getInstance(ExternalApkLoader.ExternalApk mCtx) 
+	public static MenuAdapter getInstance(ExternalApkLoader.ExternalApk ctx) 
 	{
         if (mMenuAdapter == null)
-        	mMenuAdapter = new MenuAdapter(mCtx);
+        	mMenuAdapter = new MenuAdapter(ctx);
         return mMenuAdapter;
     }
 

@@ -15,9 +15,9 @@ public class UIViewService {
     private static float resolutionDiv;
     private static float dipDiv;
 
-    public synchronized static UIViewService getInstance(Context mContext) {
+    public synchronized static UIViewService getInstance(Context context) {
         if (null == mUIViewService) {
-            mUIViewService = new UIViewService(mContext);
+            mUIViewService = new UIViewService(context);
         }
         return mUIViewService;
     }

@@ -317,11 +317,11 @@ public class ViewGenerator {
             item.setOnKeyListener(new OnKeyListener() {
 				
 				@Override
-				public boolean onKey(View arg0, int keyCode, KeyEvent event) {
+				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					
         			if (event.getAction() == KeyEvent.ACTION_DOWN) {
         				curClickTime =  System.currentTimeMillis();
-        				SkyTVDebug.debug("langlang arg0 " + arg0.getId() + " " + event.getKeyCode()+ " " + curClickTime + " " + preClickTime);
+        				SkyTVDebug.debug("langlang v " + v.getId() + " " + event.getKeyCode()+ " " + curClickTime + " " + preClickTime);
     					// preClickTime is shared by all CommonButtons of this generator. Any
     					// key-down within 300 ms of the last accepted one is consumed and does
     					// nothing. Math.abs also rejects presses when the clock has stepped
@@ -451,7 +451,7 @@ public class ViewGenerator {
             button.setOnKeyListener(new OnKeyListener() {
 				
 				@Override
-				public boolean onKey(View arg0, int keyCode, KeyEvent event) {
+				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					
 					SkyTVDebug.debug(TAG, "Button onClick name : " + widgetAttribute.getName());
 					boolean handled = false;
@@ -779,7 +779,7 @@ public class ViewGenerator {
             final WidgetValue widgetValue = mWidgetValue;
             
 			listView.setOnItemSelectedListener(new OnItemSelectedListener() {
-				public void onItemSelected(AdapterView<?> arg0, View view,
+				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) {
 
 					InputWidgetData inputWidgetData = new InputWidgetData();
@@ -806,13 +806,13 @@ public class ViewGenerator {
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 
 				}
 			});
 
 			listView.setOnItemClickListener(new OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View view,
+				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					SkyTVDebug.debug(TAG, "" + gListView.getWidth() + ":" + gListView.getHeight());
 
