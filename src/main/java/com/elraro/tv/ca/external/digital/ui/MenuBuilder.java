@@ -184,7 +184,8 @@ public abstract class MenuBuilder {
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         contentLayout.setFocusable(true);
         contentLayout.setClickable(true);
-        // The content area is 384 scaled pixels high, not the 80% of contentLayoutHeight.
+        // The content area is 384 scaled pixels high, not the 80% height held in the
+        // contentLayoutHeight field.
         int contentAreaHeight = (int) (384/mResolutionDiv);
         FrameLayout.LayoutParams contentLayoutLP = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, contentAreaHeight, Gravity.TOP);
         contentLayoutLP.topMargin = (int) (30/mResolutionDiv);
